@@ -1,0 +1,19 @@
+package app.format
+
+import java.text.DecimalFormat
+
+object DecimalFormatCache {
+    /**
+     * Never reassigned, so isEnabled always returns false.
+     */
+    private val enabled: Boolean = false
+    /**
+     * ThreadLocal per slot, as DecimalFormat is not thread-safe.
+     */
+    private val formatters = Array(4) { ThreadLocal<java.text.DecimalFormat>() }
+
+    @JvmStatic
+    fun isEnabled(): Boolean {
+        return enabled
+    }
+}

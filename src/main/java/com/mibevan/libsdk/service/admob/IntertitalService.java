@@ -1,0 +1,64 @@
+package com.mibevan.libsdk.service.admob;
+
+import com.mibevan.libsdk.ad.admob.Interstitial;
+import com.mibevan.libsdk.service.MibeVanSDKClass;
+
+import java.util.HashMap;
+
+public class IntertitalService extends MibeVanSDKClass {
+    private static String listenerJson;
+
+    /**
+     * One interstitial per key, created the first time any call here names it and never removed.
+     */
+    private static final HashMap<String, Interstitial> ads = new HashMap<>();
+
+    private static Interstitial getAd(String key) {
+        Interstitial interstitial = null;
+        if (!ads.containsKey(key)) {
+            interstitial = new Interstitial(key);
+            ads.put(key, interstitial);
+        } else {
+            interstitial = ads.get(key);
+        }
+
+        return interstitial;
+    }
+
+    public static void load(final String key, final String frequency) {
+        Interstitial ad = getAd(key);
+        if (ad != null) {
+            // The listener is set on each load, so setListener only reaches ads at their next
+            // load. It is null until setListener runs.
+            ad.setListener(listenerJson);
+            ad.load(frequency);
+        }
+    }
+
+    public static void show(final String key) {
+        Interstitial ad = getAd(key);
+        if (ad != null) {
+            ad.show();
+        }
+    }
+
+    public static boolean isReady(final String key) {
+        Interstitial ad = getAd(key);
+        if (ad != null) {
+            return ad.isReady();
+        }
+        return false;
+    }
+
+    @Override
+    public void update(float deltaTime) {
+        // This ticks every cached ad, including ones that were never loaded.
+        for (Interstitial ad: ads.values()) {
+            ad.update(deltaTime);
+        }
+    }
+
+    public static void setListener(String json) {
+        listenerJson = json;
+    }
+}
