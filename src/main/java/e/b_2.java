@@ -1,0 +1,22 @@
+package e;
+
+import org.json.JSONArray;
+
+/**
+ * The values of a JSON array, by index.
+ */
+public class b_2 {
+    private final JSONArray array;
+
+    b_2(JSONArray array) {
+        this.array = array;
+    }
+
+    public int size() {
+        return array.length();
+    }
+
+    public Object get(int index) {
+        return array.opt(index);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Google Mobile Ads' VersionInfo (the real SDK is not available here): a major.minor.micro version.
+package com.google.android.gms.ads;
+
+import androidx.annotation.NonNull;
+
+public final class VersionInfo {
+    private final int majorVersion;
+    private final int minorVersion;
+    private final int microVersion;
+
+    public VersionInfo(int majorVersion, int minorVersion, int microVersion) {
+        this.majorVersion = majorVersion;
+        this.minorVersion = minorVersion;
+        this.microVersion = microVersion;
+    }
+
+    public int getMajorVersion() {
+        return majorVersion;
+    }
+
+    public int getMinorVersion() {
+        return minorVersion;
+    }
+
+    public int getMicroVersion() {
+        return microVersion;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return majorVersion + "." + minorVersion + "." + microVersion;
+    }
+}

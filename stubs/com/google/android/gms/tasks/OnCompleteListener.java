@@ -1,0 +1,6 @@
+// Replacement for Play services' OnCompleteListener (not available here).
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
+}
