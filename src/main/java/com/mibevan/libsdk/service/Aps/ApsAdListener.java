@@ -15,4 +15,8 @@ public class ApsAdListener {
     public void onApsAdOpened() {}
 
     public void onApsAdClosed() {}
+
+    public void onApsAdFetchSucceeded() {}
+
+    public void onApsAdFetchFailed(ApsErrorCode errorCode) {}
 }

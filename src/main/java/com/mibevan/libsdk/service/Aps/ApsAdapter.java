@@ -12,6 +12,10 @@ import com.amazon.device.ads.MRAIDPolicy;
 import com.google.android.gms.ads.VersionInfo;
 import com.google.android.gms.ads.mediation.Adapter;
 import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationBannerAd;
+import com.google.android.gms.ads.mediation.MediationBannerAdCallback;
+import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
 import com.google.android.gms.ads.mediation.MediationConfiguration;
 
 import java.util.List;
@@ -101,6 +105,13 @@ public class ApsAdapter extends Adapter {
     public void initialize(@NonNull Context context,
                            @NonNull InitializationCompleteCallback callback,
                            @NonNull List<MediationConfiguration> mediationConfigurations) {
+        callback.onInitializationSucceeded();
+    }
+
+    @Override
+    public void loadBannerAd(@NonNull MediationBannerAdConfiguration adConfiguration,
+                             @NonNull MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> callback) {
+        new ApsBannerCustomEventLoader(adConfiguration, callback).loadAd();
     }
 
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.mibevan.libsdk.service.Aps.view.ApsBanner;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.MediationAdConfiguration;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationBannerAd;
@@ -69,6 +70,16 @@ public class ApsBannerCustomEventLoader extends ApsAdListener implements Mediati
     public View getView() {
         // sampleAdView exists only after loadAd, so loadAd must run before getView.
         return sampleAdView.getAdView();
+    }
+
+    @Override
+    public void onApsAdFetchSucceeded() {
+        bannerAdCallback = mediationAdLoadCallback.onSuccess(this);
+    }
+
+    @Override
+    public void onApsAdFetchFailed(ApsErrorCode errorCode) {
+        mediationAdLoadCallback.onFailure(new AdError(errorCode.ordinal(), errorCode.name(), ApsBannerCustomEventLoader.class.getName()));
     }
 
     /**

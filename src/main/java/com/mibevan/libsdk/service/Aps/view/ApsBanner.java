@@ -14,7 +14,8 @@ import androidx.annotation.NonNull;
 
 import com.mibevan.libsdk.ad.AdUtil;
 import com.mibevan.libsdk.service.AppsFlyerService;
-import com.mibevan.libsdk.service.Aps.ApsAdListener;
+import com.mibevan.libsdk.service.Aps.ApsAdRequest;
+import com.mibevan.libsdk.service.Aps.ApsErrorCode;
 import com.mibevan.libsdk.service.FireBaseService;
 import com.amazon.admob_adapter.APSAdMobCustomEvent;
 import com.amazon.device.ads.DTBAdUtil;
@@ -38,7 +39,6 @@ public class ApsBanner extends ApsBaseAd {
 
     // 广告加载器
     private AdView ad = null;
-    private ApsAdListener listener;
     // 广告是否正在加载
     private boolean isLoading = false;
     // 广告是否加载完成
@@ -143,6 +143,11 @@ public class ApsBanner extends ApsBaseAd {
         });
     }
 
+    @Override
+    public void fetchAd(ApsAdRequest adRequest) {
+        load();
+    }
+
     public void showWithPosition(String position) {
         Log.i(TAG, "show:placementID=" + placementID);
         AdUtil.runOnUiThread(new Runnable() {
@@ -244,11 +249,13 @@ public class ApsBanner extends ApsBaseAd {
     private void onAdClicked() {
         Log.i(TAG, "banner click:placementID=" + placementID);
         onCallback(OnBannerClick);
+        apsListener.reportApsAdClicked();
     }
 
     private void onAdClosed() {
         Log.i(TAG, "banner closed:placementID=" + placementID);
         onCallback(OnBannerClose);
+        apsListener.onApsAdClosed();
     }
 
     private void onAdFailedToLoad(int errorCode, String errorMessage) {
@@ -260,10 +267,14 @@ public class ApsBanner extends ApsBaseAd {
         // 30 units of tm before update() retries.
         restryCnt++;
         restryCountdown = restryCnt * 30;
+        // The mediation SDK's load error codes 0 to 3 are, in order, the APS error codes.
+        ApsErrorCode[] codes = ApsErrorCode.values();
+        apsListener.onApsAdFetchFailed(errorCode >= 0 && errorCode < codes.length ? codes[errorCode] : ApsErrorCode.UNKNOWN);
     }
 
     private void onAdImpression() {
         Log.i(TAG, "banner impression:placementID=" + placementID);
+        apsListener.reportApsAdImpression();
     }
 
     private void onAdLoaded() {
@@ -271,11 +282,13 @@ public class ApsBanner extends ApsBaseAd {
         isLoading = false;
         isAdReady = true;
         onCallback(OnBannerLoaded);
+        apsListener.onApsAdFetchSucceeded();
     }
 
     private void onAdOpened() {
         Log.i(TAG, "banner opened:placementID=" + placementID);
         onCallback(OnBannerShow);
+        apsListener.onApsAdOpened();
     }
 
 
