@@ -4,6 +4,9 @@ import static com.mibevan.libsdk.AdChecks.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
 import com.mibevan.libsdk.AdChecks;
 import com.mibevan.libsdk.GameHarness;
 
@@ -42,10 +45,12 @@ public class YandexAdsTest {
     }
 
     @Test
-    public void aFailedBannerLoadCallsBackAndIsRetriedAfterThirtyTicks() {
+    public void theFirstLoadPlacesTheBannerAtTheBottomAndAFailedLoadIsRetriedAfterThirtyTicks() {
         BannerService_Yandex.setListener(AdChecks.listener("Banner"));
         BannerService_Yandex.load("");
         GameHarness.idle();
+        FrameLayout.LayoutParams placed = (FrameLayout.LayoutParams) AdChecks.adView(game.get()).getLayoutParams();
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, placed.gravity);
         assertEquals(List.of("BannerLoadFail('','{\"code\":-1,\"message\":\"The ad failed to load.\"}','1',"
                 + "'Invalid request: the ad unit id is empty.');"), GameHarness.scripts());
 

@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * Base of a mediation adapter, driven by the host (here: tests). An adapter that does not override
  * {@link #loadBannerAd} answers with error code 7,
- * "&lt;adapter class simple name&gt; does not support banner ads." (the full class name for an
- * anonymous adapter), domain "com.google.android.gms.ads".
+ * "&lt;adapter class simple name&gt; does not support banner ads.", domain
+ * "com.google.android.gms.ads".
  */
 public abstract class Adapter {
     @NonNull
@@ -29,10 +29,7 @@ public abstract class Adapter {
 
     public void loadBannerAd(@NonNull MediationBannerAdConfiguration mediationBannerAdConfiguration,
                              @NonNull MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> callback) {
-        String name = getClass().getSimpleName();
-        if (name.isEmpty()) { // anonymous subclass
-            name = getClass().getName();
-        }
-        callback.onFailure(new AdError(7, name + " does not support banner ads.", "com.google.android.gms.ads"));
+        callback.onFailure(new AdError(7, getClass().getSimpleName() + " does not support banner ads.",
+                "com.google.android.gms.ads"));
     }
 }
