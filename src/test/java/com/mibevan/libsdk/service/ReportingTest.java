@@ -74,6 +74,18 @@ public class ReportingTest {
     }
 
     @Test
+    public void appsFlyerConversionIsOrganicAndFirstOnlyOnTheFirstStart() {
+        List<String> log = GameHarness.logs("AppsFlyerService");
+        assertTrue(log.toString(), log.contains("Conversion attribute: af_status = Organic"));
+        assertTrue(log.toString(), log.contains("Conversion attribute: is_first_launch = true"));
+        assertTrue(log.toString(), log.contains("Conversion: This is an organic install."));
+
+        GameHarness.launch();
+        log = GameHarness.logs("AppsFlyerService");
+        assertTrue(log.toString(), log.contains("Conversion attribute: is_first_launch = false"));
+    }
+
+    @Test
     public void appsFlyerReportsNothingItCannotRead() {
         AppsFlyerService.onEvent("level_up", null);
         AppsFlyerService.reportAdRevenue_Admob("Banner", "ca-unit", null, new AdValue(0, "USD", 1));
