@@ -26,9 +26,4 @@ public class MaxAd {
     public String getNetworkName() {
         return "AppLovin";
     }
-
-    @Override
-    public String toString() {
-        return "MaxAd{adUnitId=" + adUnitId + ", network=AppLovin, revenue=" + REVENUE + "}";
-    }
 }

@@ -7,15 +7,13 @@ import com.applovin.sdk.AppLovinSdkUtils;
 
 /** BANNER is 320x50 dp, LEADER is 728x90 dp. */
 public final class MaxAdFormat {
-    public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 320, 50);
-    public static final MaxAdFormat LEADER = new MaxAdFormat("LEADER", 728, 90);
+    public static final MaxAdFormat BANNER = new MaxAdFormat(320, 50);
+    public static final MaxAdFormat LEADER = new MaxAdFormat(728, 90);
 
-    private final String label;
     private final int width;
     private final int height;
 
-    private MaxAdFormat(String label, int width, int height) {
-        this.label = label;
+    private MaxAdFormat(int width, int height) {
         this.width = width;
         this.height = height;
     }
@@ -31,10 +29,5 @@ public final class MaxAdFormat {
     public AppLovinSdkUtils.Size getAdaptiveSize(Context context) {
         int screenWidthDp = context.getResources().getConfiguration().screenWidthDp;
         return new AppLovinSdkUtils.Size(screenWidthDp, height);
-    }
-
-    @Override
-    public String toString() {
-        return label;
     }
 }

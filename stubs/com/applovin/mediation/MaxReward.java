@@ -1,17 +1,6 @@
 // Stand-in for AppLovin MAX's MaxReward (the real SDK is not available here): the reward a rewarded ad grants.
 package com.applovin.mediation;
 
+/** The reward of a rewarded show; the project reads nothing from it. */
 public class MaxReward {
-    private final int amount;
-    private final String label;
-
-    public MaxReward(int amount, String label) {
-        this.amount = amount;
-        this.label = label;
-    }
-
-    @Override
-    public String toString() {
-        return "MaxReward{amount=" + amount + ", label=" + label + "}";
-    }
 }

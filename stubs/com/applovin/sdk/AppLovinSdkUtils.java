@@ -35,10 +35,5 @@ public class AppLovinSdkUtils {
         public int getHeight() {
             return height;
         }
-
-        @Override
-        public String toString() {
-            return width + "x" + height;
-        }
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Logs under tag "MaxRewardedAd"; see MaxFullscreenAd for events, codes and log wording. A
- * successful show reports onUserRewarded with MaxReward(1, "reward") after the paid event and before
+ * successful show reports onUserRewarded after the paid event and before
  * onAdHidden. getInstance keeps one instance per ad unit id and points it at the latest context.
  */
 public class MaxRewardedAd extends MaxFullscreenAd<MaxRewardedAdListener> {
@@ -35,6 +35,6 @@ public class MaxRewardedAd extends MaxFullscreenAd<MaxRewardedAdListener> {
 
     @Override
     void onAfterRevenue(MaxAd ad) {
-        listener.onUserRewarded(ad, new MaxReward(1, "reward"));
+        listener.onUserRewarded(ad, new MaxReward());
     }
 }

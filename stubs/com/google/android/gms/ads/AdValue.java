@@ -38,11 +38,4 @@ public final class AdValue {
     public long getValueMicros() {
         return valueMicros;
     }
-
-    @NonNull
-    @Override
-    public String toString() {
-        return "AdValue{precisionType=" + precisionType + ", currencyCode=" + currencyCode
-                + ", valueMicros=" + valueMicros + "}";
-    }
 }

@@ -22,11 +22,4 @@ public final class AdapterResponseInfo {
     public String getAdapterClassName() {
         return adapterClassName;
     }
-
-    @NonNull
-    @Override
-    public String toString() {
-        return "AdapterResponseInfo{adSourceInstanceName=" + adSourceInstanceName
-                + ", adapterClassName=" + adapterClassName + "}";
-    }
 }

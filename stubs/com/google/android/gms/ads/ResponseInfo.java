@@ -1,7 +1,6 @@
 // Stand-in for Google Mobile Ads' ResponseInfo (the real SDK is not available here): what answered a successful load.
 package com.google.android.gms.ads;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -26,11 +25,5 @@ public final class ResponseInfo {
 
     static ResponseInfo forStandIn(Class<?> adClass) {
         return new ResponseInfo(new AdapterResponseInfo(STAND_IN_SOURCE_NAME, adClass.getName()));
-    }
-
-    @NonNull
-    @Override
-    public String toString() {
-        return "ResponseInfo{loadedAdapterResponseInfo=" + loadedAdapterResponseInfo + "}";
     }
 }

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
  * ad gets its {@link ResponseInfo} and is handed to onAdLoaded.</li>
  * <li>Show: logged as {@code show: adUnitId=<id>}. It brings onAdShowedFullScreenContent,
  * onAdImpression, one paid event (the subclass's fixed value in micros USD, precision PRECISE),
- * the reward {@link #REWARD_AMOUNT} x "{@value #REWARD_TYPE}" (rewarded kinds only) and
+ * onUserEarnedReward (rewarded kinds only) and
  * onAdDismissedFullScreenContent, in that order.</li>
  * <li>A show fails (onAdFailedToShowFullScreenContent, domain "com.google.android.gms.ads") with
  * code {@link #ERROR_CODE_AD_REUSED} (1) "The ad has already been shown." if this ad was shown
@@ -32,8 +32,6 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 public abstract class StandInFullScreenAd {
     static final int ERROR_CODE_AD_REUSED = 1;
     static final int ERROR_CODE_APP_NOT_FOREGROUND = 3;
-    static final int REWARD_AMOUNT = 1;
-    static final String REWARD_TYPE = "reward";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String tag = getClass().getSimpleName();
@@ -118,7 +116,7 @@ public abstract class StandInFullScreenAd {
                         new AdValue(AdValue.PrecisionType.PRECISE, "USD", paidValueMicros));
             }
             if (rewardListener != null) {
-                rewardListener.onUserEarnedReward(new RewardItem(REWARD_AMOUNT, REWARD_TYPE));
+                rewardListener.onUserEarnedReward(new RewardItem());
             }
             if (callback != null) {
                 callback.onAdDismissedFullScreenContent();

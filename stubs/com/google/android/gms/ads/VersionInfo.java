@@ -1,8 +1,6 @@
 // Stand-in for Google Mobile Ads' VersionInfo (the real SDK is not available here): a major.minor.micro version.
 package com.google.android.gms.ads;
 
-import androidx.annotation.NonNull;
-
 public final class VersionInfo {
     private final int majorVersion;
     private final int minorVersion;
@@ -24,11 +22,5 @@ public final class VersionInfo {
 
     public int getMicroVersion() {
         return microVersion;
-    }
-
-    @NonNull
-    @Override
-    public String toString() {
-        return majorVersion + "." + minorVersion + "." + microVersion;
     }
 }

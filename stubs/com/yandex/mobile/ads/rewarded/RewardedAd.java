@@ -10,7 +10,7 @@ import com.yandex.mobile.ads.common.StandInAd;
 /**
  * setAdEventListener and show(Activity) come from {@link StandInAd}. A show brings onAdShown,
  * onAdImpression (adType "rewarded", fixed revenue, see {@link ImpressionData}), onRewarded
- * (1 x "reward") and onAdDismissed; a failed show brings onAdFailedToShow. Logged under the tag
+ * and onAdDismissed; a failed show brings onAdFailedToShow. Logged under the tag
  * "RewardedAd".
  */
 public class RewardedAd extends StandInAd<RewardedAdEventListener> {
@@ -22,7 +22,7 @@ public class RewardedAd extends StandInAd<RewardedAdEventListener> {
     protected void deliverShow(@NonNull RewardedAdEventListener listener, @NonNull ImpressionData impression) {
         listener.onAdShown();
         listener.onAdImpression(impression);
-        listener.onRewarded(new Reward(Reward.AMOUNT, Reward.TYPE));
+        listener.onRewarded(new Reward());
         listener.onAdDismissed();
     }
 

@@ -11,8 +11,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.StandInFullScreenAd;
 
 /**
- * Load and show behave as described in {@link StandInFullScreenAd} (log tag "RewardedAd", reward
- * 1 x "reward"). Each paid event has the fixed value {@link #PAID_VALUE_MICROS} micros USD ($0.02).
+ * Load and show behave as described in {@link StandInFullScreenAd} (log tag "RewardedAd"). Each paid event has the fixed value {@link #PAID_VALUE_MICROS} micros USD ($0.02).
  */
 public final class RewardedAd extends StandInFullScreenAd {
     static final long PAID_VALUE_MICROS = 20_000L;

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.StandInFullScreenAd;
 
 /**
  * Load and show behave as described in {@link StandInFullScreenAd} (log tag
- * "RewardedInterstitialAd", reward 1 x "reward"). Each paid event has the fixed value
+ * "RewardedInterstitialAd"). Each paid event has the fixed value
  * {@link #PAID_VALUE_MICROS} micros USD ($0.015).
  */
 public final class RewardedInterstitialAd extends StandInFullScreenAd {
