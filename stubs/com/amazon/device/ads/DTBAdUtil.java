@@ -6,8 +6,8 @@ import android.util.Log;
 
 /**
  * The bundle holds "slot_uuid" and, for a banner, "width" and "height"; the interstitial variant
- * holds "slot_uuid" and "interstitial"=true. Each call logs under tag "DTBAdUtil", e.g.
- * "createAdMobBannerRequestBundle slot=<uuid> size=320x50".
+ * ({@link #createAdMobInterstitialRequestBundle}) holds "slot_uuid" and "interstitial"=true. Each
+ * call logs under tag "DTBAdUtil", e.g. "createAdMobBannerRequestBundle slot=<uuid> size=320x50".
  */
 public class DTBAdUtil {
     private static final String TAG = "DTBAdUtil";
@@ -25,8 +25,8 @@ public class DTBAdUtil {
     }
 
     /** The interstitial variant: no size, only the slot. */
-    public static Bundle createAdMobBannerRequestBundle(String slotUUID) {
-        Log.i(TAG, "createAdMobBannerRequestBundle slot=" + slotUUID + " interstitial");
+    public static Bundle createAdMobInterstitialRequestBundle(String slotUUID) {
+        Log.i(TAG, "createAdMobInterstitialRequestBundle slot=" + slotUUID);
         Bundle bundle = new Bundle();
         bundle.putString("slot_uuid", slotUUID);
         bundle.putBoolean("interstitial", true);

@@ -1,6 +1,7 @@
 package com.mibevan.libsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -106,11 +107,15 @@ public final class AdChecks {
         assertEquals(scripts, GameHarness.scripts());
     }
 
-    /** Loads a banner, shows it top then bottom, hides, reshows and clicks it, then removes it. */
+    /**
+     * Loads a banner (not ready until the load has answered), shows it top then bottom, hides,
+     * reshows and clicks it, then removes it.
+     */
     public static View loadAndPlace(Activity activity, Banner banner, String unit) {
         ShadowLog.clear();
         banner.service.setListener.accept(listener("Banner"));
         banner.service.load.accept(unit);
+        assertFalse(banner.service.isReady.test(unit));
         GameHarness.idle();
         assertEquals(List.of(call("BannerLoaded", unit)), GameHarness.scripts());
         assertTrue(banner.service.isReady.test(unit));

@@ -48,7 +48,7 @@ public class Banner extends BaseAd {
     private int adHeight = 0;
 
     /**
-     * restryCnt counts failures since the last load started; restryCountdown is the time left
+     * restryCnt counts failures since the last successful load; restryCountdown is the time left
      * before the next retry, zero meaning none is pending.
      */
     private int restryCnt = 0;
@@ -131,13 +131,14 @@ public class Banner extends BaseAd {
                     });
                  }
 
-                // Starting a load clears any pending retry and resets the failure count.
-                cancelRetryCountdown();
+                // Starting a load clears any pending retry; the failure count is kept until a load
+                // succeeds.
+                restryCountdown = 0;
                 // Skips the request while one is in flight; isLoading is cleared only by the
                 // loaded or failed callbacks.
                 if (!isLoading) {
                     isLoading = true;
-                    isAdReady = true;
+                    isAdReady = false;
 
                     // The APS bundle is given the same width and height, in dp, as the AdMob size.
                     Bundle extras = DTBAdUtil.createAdMobBannerRequestBundle(APS_SlotId, adSize.getWidth(), adSize.getHeight());
@@ -273,6 +274,7 @@ public class Banner extends BaseAd {
         Log.i(TAG, "banner loaded:placementID=" + placementID);
         isLoading = false;
         isAdReady = true;
+        cancelRetryCountdown();
 
         onCallback(OnBannerLoaded);
     }
@@ -285,8 +287,8 @@ public class Banner extends BaseAd {
 
         onCallback(OnBannerLoadFail, BaseAd.FAILED_TO_LOAD, code, message);
 
-        // Retry delay is the failure count times 30, in the units of update's delta; with one
-        // failure counted the wait is 30.
+        // Retry delay is the failure count times 30, in the units of update's delta: 30 after the
+        // first failure, 60 after the second in a row, and so on.
         restryCountdown = (++restryCnt) * 30;
     }
 

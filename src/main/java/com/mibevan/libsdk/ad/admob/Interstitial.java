@@ -58,11 +58,11 @@ public class Interstitial extends BaseAd {
                 // A request starts only while no ad is held, so an ad that has loaded but not yet
                 // shown blocks new requests.
                 if (ad == null) {
-                    cancelRetryCountdown();
+                    restryCountdown = 0;
                     isLoading = true;
                     isAdReady = false;
 
-                    Bundle extras = DTBAdUtil.createAdMobBannerRequestBundle(APS_SlotId);
+                    Bundle extras = DTBAdUtil.createAdMobInterstitialRequestBundle(APS_SlotId);
                     AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(APSAdMobCustomEvent.class, extras).build();
                     InterstitialAd.load(activity, placementID, adRequest, new InterstitialAdLoadCallback() {
                         @Override
@@ -118,6 +118,7 @@ public class Interstitial extends BaseAd {
         ad = interstitialAd;
         isLoading = false;
         isAdReady = true;
+        cancelRetryCountdown();
 
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
@@ -178,8 +179,8 @@ public class Interstitial extends BaseAd {
 
         onCallback(OnInterstitialLoadFail, FAILED_TO_LOAD, code, message);
 
-        // Retry delay is the failure count times 30 in update's delta units; load resets the
-        // count, so a retry started by update waits 30 after its next failure.
+        // Retry delay is the failure count times 30 in update's delta units; only a successful
+        // load resets the count, so each failure in a row waits 30 longer.
         restryCountdown = (++restryCnt) * 30;
     }
 

@@ -53,8 +53,8 @@ public class RewardInterstitial extends BaseAd {
     }
 
     /**
-     * Called when a request actually starts, so a pending countdown cannot fire a second load on
-     * top of it.
+     * Called when a load succeeds, so the failure count starts again and a pending countdown
+     * cannot fire a second load on top of the new ad.
      */
     private void cancelRetryCountdown() {
         this.restryCnt = 0;
@@ -96,6 +96,7 @@ public class RewardInterstitial extends BaseAd {
         this.ad = ad;
         this.isLoading = false;
         this.isAdReady = true;
+        cancelRetryCountdown();
         // The callbacks are attached before the load is reported, so they are in place before any
         // show.
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -152,7 +153,7 @@ public class RewardInterstitial extends BaseAd {
             public void run() {
                 // While an ad is held nothing is requested, so repeated calls keep the loaded ad.
                 if (ad == null) {
-                    cancelRetryCountdown();
+                    restryCountdown = 0f;
                     isLoading = true;
                     isAdReady = false;
                     AdRequest adRequest = new AdRequest.Builder().build();

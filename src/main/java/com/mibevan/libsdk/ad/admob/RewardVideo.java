@@ -51,7 +51,8 @@ public class RewardVideo extends BaseAd {
     }
 
     /**
-     * Runs when a request really starts, so an older countdown cannot launch a duplicate load.
+     * Runs when a load succeeds: the failure count starts again and no pending retry reloads over
+     * the new ad.
      */
     private void cancelRetryCountdown() {
         this.restryCnt = 0;
@@ -93,6 +94,7 @@ public class RewardVideo extends BaseAd {
         this.ad = ad;
         this.isLoading = false;
         this.isAdReady = true;
+        cancelRetryCountdown();
         // The callbacks are set before the loaded event is sent, so they exist before show() can
         // run.
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -149,7 +151,7 @@ public class RewardVideo extends BaseAd {
             public void run() {
                 // An already loaded ad is kept, so calling load() again requests nothing.
                 if (ad == null) {
-                    cancelRetryCountdown();
+                    restryCountdown = 0f;
                     isLoading = true;
                     isAdReady = false;
                     AdRequest adRequest = new AdRequest.Builder().build();

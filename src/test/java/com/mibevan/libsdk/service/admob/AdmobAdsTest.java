@@ -107,6 +107,8 @@ public class AdmobAdsTest {
                 "Interstitial", "admob-interstitial-1",
                 "InterstitialLoaded", "InterstitialShow", "InterstitialClose", "InterstitialLoaded");
         assertTrue(GameHarness.logs("AppsFlyer").get(0).contains("ad_type=Interstitial, ad_unit=admob-interstitial-1"));
+        String request = GameHarness.logs("InterstitialAd").get(0);
+        assertTrue(request, request.contains("slot_uuid=YOUR_APS_INTERSTITIAL_SLOT_ID") && request.contains("interstitial=true"));
         AdChecks.loadAndShow(new AdChecks.Service(IntertitalService::setListener, unit -> IntertitalService.load(unit, null),
                         IntertitalService::isReady, IntertitalService::show),
                 "Interstitial", "admob-interstitial-2",
