@@ -109,8 +109,8 @@ public class Banner extends BaseAd implements MaxAdViewAdListener, MaxAdRevenueL
                 }
 
                 // Runs before the in-flight check, so an explicit load clears a pending retry even
-                // while a request is running.
-                cancelRetryCountdown();
+                // while a request is running; the failure count is kept until a load succeeds.
+                restryCountdown = 0;
 
                 // Blocks a second request while one is in flight; only onAdLoaded or
                 // onAdLoadFailed clears _isLoading.
@@ -172,9 +172,8 @@ public class Banner extends BaseAd implements MaxAdViewAdListener, MaxAdRevenueL
         String message = error.getMessage();
         Log.i(TAG, "banner failed to load:placementID=" + placementID + ",code=" + code + ",message=" + message);
 
-        // The delay is 30 per failure, in dt units. load() resets the count, so a failed load()
-        // request waits 30; only auto-refresh failures arriving before the retry fires push it to
-        // 60, 90 and so on.
+        // The delay is 30 per failure since the last successful load, in dt units: 30, 60, 90 and
+        // so on.
         restryCnt++;
         restryCountdown = restryCnt * 30;
         onCallback(OnBannerLoadFail, FAILED_TO_LOAD, code, message);
@@ -185,6 +184,7 @@ public class Banner extends BaseAd implements MaxAdViewAdListener, MaxAdRevenueL
         Log.i(TAG, "banner loaded:placementID=" + placementID);
         _isLoading = false;
         _isReady = true;
+        cancelRetryCountdown();
 
         this.ad.setExtraParameter("allow_pause_auto_refresh_immediately", "true");
         this.ad.startAutoRefresh();

@@ -59,7 +59,8 @@ public class Interstitial extends BaseAd implements MaxAdListener, MaxAdRevenueL
 
     /**
      * Work runs on the UI thread. The ad object is created on the first call and reused; every
-     * call also clears any pending retry, even if a request is already in flight.
+     * call also clears any pending retry, even if a request is already in flight, but keeps the
+     * failure count until a load succeeds.
      */
     public void load(String placementID) {
         Log.i(TAG,"load:placementID="+ this.placementID);
@@ -72,7 +73,7 @@ public class Interstitial extends BaseAd implements MaxAdListener, MaxAdRevenueL
                     ad.setRevenueListener(Interstitial.this);
                 }
 
-                cancelRetryCountdown();
+                restryCountdown = 0;
 
                 if (!_isLoading) {
                     _isLoading = true;
@@ -118,6 +119,8 @@ public class Interstitial extends BaseAd implements MaxAdListener, MaxAdRevenueL
         String message = error.getMessage();
         Log.i(TAG,"interstitial failed to display:placementID=" + placementID+",code="+code+",message="+message);
         onCallback(OnInterstitialFailedToShow, FAILED_TO_SHOW, code,message);
+        // The ad that failed to show is spent: load the next one, which also clears readiness.
+        load(null);
     }
 
     @Override
@@ -144,8 +147,8 @@ public class Interstitial extends BaseAd implements MaxAdListener, MaxAdRevenueL
         Log.i(TAG,"interstitial failed to load:placementID=" + placementID+",code="+code+",message="+message);
         onCallback(OnInterstitialLoadFail, FAILED_TO_LOAD, code,message);
 
-        // Since every load() resets restryCnt first, a failure normally sets the countdown to 30
-        // dt units; update() then calls load() again.
+        // 30 dt units per failure since the last successful load, so each failure in a row waits
+        // 30 longer; update() then calls load() again.
         restryCnt++;
         restryCountdown =  restryCnt * 30;
     }
@@ -156,7 +159,8 @@ public class Interstitial extends BaseAd implements MaxAdListener, MaxAdRevenueL
         _isReady = true;
         Log.i(TAG,"interstitial loaded:placementID=" + placementID);
 
-        // Clears any retry still counting down so it does not start a load over the ready ad.
+        // Clears any retry still counting down so it does not start a load over the ready ad, and
+        // starts the failure count again.
         cancelRetryCountdown();
         onCallback(OnInterstitialLoaded);
     }

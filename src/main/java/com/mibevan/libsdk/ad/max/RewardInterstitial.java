@@ -72,8 +72,8 @@ public class RewardInterstitial extends BaseAd implements MaxRewardedAdListener,
                 }
 
                 // Runs before the in-flight check, so an explicit load clears a pending retry even
-                // while a request is running.
-                cancelRetryCountdown();
+                // while a request is running; the failure count is kept until a load succeeds.
+                restryCountdown = 0;
 
                 if (!_isLoading) {
                     _isLoading = true;
@@ -120,6 +120,8 @@ public class RewardInterstitial extends BaseAd implements MaxRewardedAdListener,
         String message = error.getMessage();
         Log.i(TAG, "reward interstitial failed to show:placementID=" + placementID);
         onCallback(onRewardInterstitialPlayFailed, FAILED_TO_SHOW, code, message);
+        // The ad that failed to show is spent: load the next one, which also clears readiness.
+        load(null);
     }
 
     @Override
@@ -148,8 +150,8 @@ public class RewardInterstitial extends BaseAd implements MaxRewardedAdListener,
         onCallback(onRewardInterstitialLoadFail, FAILED_TO_LOAD, code, message);
 
         restryCnt++;
-        // Every load() resets restryCnt first, so a failure normally sets the countdown to 30 dt
-        // units before update() retries.
+        // 30 dt units per failure since the last successful load, so each failure in a row waits
+        // 30 longer before update() retries.
         restryCountdown = restryCnt * 30;
     }
 

@@ -72,8 +72,8 @@ public class RewardVideo extends BaseAd implements MaxRewardedAdListener, MaxAdR
                     ad.setRevenueListener(RewardVideo.this);
                 }
                 // Any load clears a pending retry, so update() cannot start a second load on top
-                // of this one.
-                cancelRetryCountdown();
+                // of this one; the failure count is kept until a load succeeds.
+                restryCountdown = 0;
                 // Calls made while a load is in flight are dropped. Only onAdLoaded or
                 // onAdLoadFailed clears _isLoading.
                 if (!_isLoading) {
@@ -131,8 +131,8 @@ public class RewardVideo extends BaseAd implements MaxRewardedAdListener, MaxAdR
         String errMsg = maxError.getMessage();
         Log.i(TAG, "reward video failed to load:placementID=" + this.placementID + ",code=" + code + ",message=" + errMsg);
         this.onCallback(OnRewardVideoLoadFail, FAILED_TO_LOAD, code, errMsg);
-        // load() resets restryCnt to 0, so a retry started from update() starts counting at 1
-        // again. The delay after each failure is therefore 30, not 30, 60, 90.
+        // Only a successful load resets restryCnt, so the delay after failures in a row is 30, 60,
+        // 90 and so on.
         restryCnt += 1;
         restryCountdown = 30 * restryCnt;
     }
@@ -168,8 +168,9 @@ public class RewardVideo extends BaseAd implements MaxRewardedAdListener, MaxAdR
         int code = maxError.getCode();
         String errMsg = maxError.getMessage();
         Log.i(TAG, "reward video failed to show:placementID=" + this.placementID);
-        // A display failure neither reloads nor clears _isReady.
         this.onCallback(OnRewardVideoPlayFailed, FAILED_TO_SHOW, code, errMsg);
+        // The ad that failed to show is spent: load the next one, which also clears _isReady.
+        this.load(null);
     }
 
     @Override

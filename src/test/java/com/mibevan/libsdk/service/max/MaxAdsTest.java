@@ -126,6 +126,29 @@ public class MaxAdsTest {
     }
 
     @Test
+    public void anAdThatFailsToShowIsReplacedByAFreshLoad() {
+        IntertitalService.setListener(AdChecks.listener("Interstitial"));
+        RewardVideoService.setListener(AdChecks.listener("RewardVideo"));
+        RewardInterstitialService.setListener(AdChecks.listener("RewardInterstitial"));
+        IntertitalService.load("max-interstitial-3", null);
+        RewardVideoService.load("max-video-3", null);
+        RewardInterstitialService.load("max-rewarded-interstitial-3", null);
+        GameHarness.idle();
+        activity.finish();
+        ShadowLog.clear();
+        IntertitalService.show("max-interstitial-3");
+        RewardVideoService.show("max-video-3");
+        RewardInterstitialService.show("max-rewarded-interstitial-3");
+        GameHarness.idle();
+
+        String failed = "','{\"code\":-2,\"message\":\"The ad failed to show.\"}','-23','Activity is finishing or destroyed');";
+        assertEquals(List.of("InterstitialFailedToShow('max-interstitial-3" + failed, "RewardVideoPlayFailed('max-video-3" + failed,
+                "RewardInterstitialPlayFailed('max-rewarded-interstitial-3" + failed, call("InterstitialLoaded", "max-interstitial-3"),
+                call("RewardVideoLoaded", "max-video-3"), call("RewardInterstitialLoaded", "max-rewarded-interstitial-3")),
+                GameHarness.scripts());
+    }
+
+    @Test
     public void showingBeforeReadyOrTwiceCallsBackItsFailure() {
         IntertitalService.setListener(AdChecks.listener("Interstitial"));
         IntertitalService.load("", null);
