@@ -90,20 +90,31 @@ public class YandexAdsTest {
     }
 
     @Test
-    public void showingBeforeReadyOrWhenTheShowFailsCallsBackItsFailure() {
+    public void showingBeforeReadyOrWhenTheShowFailsCallsBackItsFailureAndAFailedAdIsReplaced() {
         RewardVideoService_Yandex.setListener(AdChecks.listener("RewardVideo"));
+        IntertitalService_Yandex.setListener(AdChecks.listener("Interstitial"));
+        RewardInterstitialService_Yandex.setListener(AdChecks.listener("RewardInterstitial"));
         RewardVideoService_Yandex.load("", null);
         RewardVideoService_Yandex.load("R-M-video-2", null);
+        IntertitalService_Yandex.load("R-M-interstitial-2", null);
+        RewardInterstitialService_Yandex.load("R-M-rewarded-interstitial-2", null);
         GameHarness.idle();
         ShadowLog.clear();
         RewardVideoService_Yandex.show("");
         game.get().finish();
         RewardVideoService_Yandex.show("R-M-video-2");
+        IntertitalService_Yandex.show("R-M-interstitial-2");
+        RewardInterstitialService_Yandex.show("R-M-rewarded-interstitial-2");
         GameHarness.idle();
 
         List<String> scripts = GameHarness.scripts();
         assertEquals("RewardVideoPlayFailed('','{\"code\":-3,\"message\":\"The ad wasn\\'t ready yet.\"}','-1','NoReady');", scripts.get(0));
         assertTrue(scripts.get(1), scripts.get(1).startsWith("RewardVideoPlayFailed('R-M-video-2','{\"code\":-2,\"message\":\"The ad failed to show.\"}','"));
         assertTrue(scripts.get(1), scripts.get(1).endsWith("','The activity is null, finishing or destroyed.');"));
+        assertTrue(scripts.get(2), scripts.get(2).startsWith("InterstitialFailedToShow('R-M-interstitial-2','{\"code\":-2,"));
+        assertTrue(scripts.get(3), scripts.get(3).startsWith("RewardInterstitialPlayFailed('R-M-rewarded-interstitial-2','{\"code\":-2,"));
+        // Each ad that failed to show is dropped and a fresh one loaded.
+        assertEquals(List.of(call("RewardVideoLoaded", "R-M-video-2"), call("InterstitialLoaded", "R-M-interstitial-2"),
+                call("RewardInterstitialLoaded", "R-M-rewarded-interstitial-2")), scripts.subList(4, scripts.size()));
     }
 }

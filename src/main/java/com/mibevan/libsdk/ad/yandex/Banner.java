@@ -53,12 +53,11 @@ public class Banner extends BaseAd {
         // Converts pixels to dp for BannerAdSize.stickySize. For example, 1080 px at density 3.0
         // gives 360.
         adWidth = Math.round(screenWidth / displayMetrics.density);
-        adHeight = adWidth / 320 * 50;
+        adHeight = adWidth * 50 / 320;
     }
 
     /**
-     * Clears both the backoff count and any pending retry. load() calls this, so an explicit load
-     * also cancels a scheduled retry.
+     * Clears both the backoff count and any pending retry, once a load succeeds.
      */
     private void cancelRetryCountdown() {
         restryCnt = 0;
@@ -76,8 +75,8 @@ public class Banner extends BaseAd {
     }
 
     /**
-     * Marks the banner not ready and schedules a retry of count × 30. load() resets the count, so
-     * a retry that load() fires starts again at 1, giving 30.
+     * Marks the banner not ready and schedules a retry of count × 30, the count being the failures
+     * since the last successful load: 30, 60, 90 and so on.
      */
     private void onAdFailedToLoad(int code, String message) {
         Log.i(TAG, "Yandex_banner failed to load:placementID=" + placementID + ",code=" + code + ",message=" + message);
@@ -95,6 +94,7 @@ public class Banner extends BaseAd {
         Log.i(TAG, "Yandex_banner loaded:placementID=" + placementID);
         isLoading = false;
         isAdReady = true;
+        cancelRetryCountdown();
         onCallback(OnBannerLoaded);
     }
 
@@ -191,7 +191,7 @@ public class Banner extends BaseAd {
                         }
                     });
                 }
-                cancelRetryCountdown();
+                restryCountdown = 0;
                 // While a request is in flight, further load() calls do nothing except cancel the
                 // pending retry above.
                 if (!isLoading) {

@@ -57,8 +57,8 @@ public class Interstitial extends BaseAd {
     }
 
     /**
-     * Dropping ad lets the next load() pass its null check. The retry delay is count × 30. A
-     * retry-triggered load() resets the count first, so it restarts at 1.
+     * Dropping ad lets the next load() pass its null check. The retry delay is count × 30, the
+     * count being the failures since the last successful load.
      */
     private void onAdFailedToLoad(int code, String message) {
         Log.i(TAG, "Yandex_interstitial failed to load:placementID=" + placementID + ",code=" + code + ",message=" + message);
@@ -71,7 +71,10 @@ public class Interstitial extends BaseAd {
 
     private void onAdFailedToShowFullScreenContent(int code, String message) {
         Log.i(TAG, "Yandex_interstitial failed to show:placementID=" + placementID);
+        // The ad that failed to show is spent: drop it and fetch the next one.
+        ad = null;
         onCallback(OnInterstitialFailedToShow, FAILED_TO_SHOW, code, message);
+        load(null);
     }
 
     /**
@@ -83,6 +86,7 @@ public class Interstitial extends BaseAd {
         ad = interstitialAd;
         isLoading = false;
         isAdReady = true;
+        cancelRetryCountdown();
         ad.setAdEventListener(new InterstitialAdEventListener() {
             @Override
             public void onAdClicked() {
@@ -141,9 +145,9 @@ public class Interstitial extends BaseAd {
             @Override
             public void run() {
                 if (ad == null) {
-                    // Clearing the retry state here means a manual load replaces any scheduled
-                    // retry.
-                    cancelRetryCountdown();
+                    // Clearing the countdown here means a manual load replaces any scheduled
+                    // retry; the failure count is kept until a load succeeds.
+                    restryCountdown = 0;
                     isLoading = true;
                     isAdReady = false;
                     InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(activity);

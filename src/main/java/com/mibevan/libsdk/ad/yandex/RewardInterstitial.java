@@ -63,8 +63,8 @@ public class RewardInterstitial extends BaseAd {
     }
 
     /**
-     * Clears ad so a retry can fetch again. The delay is count × 30, and since load() resets the
-     * count, it restarts at 30 after each retried load.
+     * Clears ad so a retry can fetch again. The delay is count × 30, the count being the failures
+     * since the last successful load.
      */
     private void onAdFailedToLoad(int code, String message) {
         Log.i(TAG, "Yandex_reward interstitial failed to load:placementID=" + placementID + ",code=" + code + ",message=" + message);
@@ -77,7 +77,10 @@ public class RewardInterstitial extends BaseAd {
 
     private void onAdFailedToShow(int code, String message) {
         Log.i(TAG, "Yandex_reward interstitial failed to show:placementID=" + placementID);
+        // The ad that failed to show is spent: drop it and fetch the next one.
+        ad = null;
         onCallback(OnRewardInterstitialPlayFailed, FAILED_TO_SHOW, code, message);
+        load(null);
     }
 
     /**
@@ -89,6 +92,7 @@ public class RewardInterstitial extends BaseAd {
         ad = rewardedAd;
         isLoading = false;
         isAdReady = true;
+        cancelRetryCountdown();
         ad.setAdEventListener(new RewardedAdEventListener() {
             @Override
             public void onAdClicked() {
@@ -151,7 +155,7 @@ public class RewardInterstitial extends BaseAd {
             @Override
             public void run() {
                 if (ad == null) {
-                    cancelRetryCountdown();
+                    restryCountdown = 0;
                     isLoading = true;
                     isAdReady = false;
                     RewardedAdLoader rewardedAdLoader = new RewardedAdLoader(activity);

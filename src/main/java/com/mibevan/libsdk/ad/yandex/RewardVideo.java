@@ -82,7 +82,10 @@ public class RewardVideo extends BaseAd {
 
 	private void onAdFailedToShow(int errorCode, String domain) {
 		Log.i(TAG, "Yandex_reward video failed to show:placementID=" + placementID);
+		// The ad that failed to show is spent: drop it and fetch the next one.
+		ad = null;
 		onCallback(OnRewardVideoPlayFailed, FAILED_TO_SHOW, errorCode, domain);
+		load(null);
 	}
 
 	private void onAdLoaded(@NonNull RewardedAd ad) {
@@ -90,6 +93,7 @@ public class RewardVideo extends BaseAd {
 		this.ad = ad;
 		isAdReady = true;
 		isLoading = false;
+		cancelRetryCountdown();
 
 
 		// The event listener is attached before OnRewardVideoLoaded goes out, so a show() issued
@@ -158,8 +162,9 @@ public class RewardVideo extends BaseAd {
 				// isLoading is not consulted.
 				if (ad == null) {
 					// Starting a load clears any pending retry, so update() does not launch a
-					// second request on top of this one.
-					cancelRetryCountdown();
+					// second request on top of this one; the failure count is kept until a load
+					// succeeds.
+					restryCountdown = 0;
 
 					isLoading = true;
 					isAdReady = false;
