@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.mibevan.libsdk.MibeVanSDKWrapper;
+import com.mibevan.libsdk.service.FireBaseService;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -20,6 +21,15 @@ public class AppActivity extends Cocos2dxActivity {
         // setGLSurfaceView loads the services, so it must come before init.
         MibeVanSDKWrapper.getInstance().setGLSurfaceView(getGLSurfaceView(), this);
         MibeVanSDKWrapper.getInstance().init(this);
+        reportNoticeEntry(getIntent());
+    }
+
+    // A tap on a posted notice opens the game with type 2; the entry is reported as NoticeReceiver
+    // reports a type 2 broadcast.
+    private static void reportNoticeEntry(Intent intent) {
+        if (intent.getIntExtra("type", 0) == 2) {
+            FireBaseService.onEvent("notice_enter", "enter");
+        }
     }
 
     @Override
@@ -68,6 +78,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         MibeVanSDKWrapper.getInstance().onNewIntent(intent);
+        reportNoticeEntry(intent);
     }
 
     @Override

@@ -31,8 +31,9 @@ import java.util.Map;
 import org.cocos2dx.javascript.AppActivity;
 
 /**
- * Handles both the scheduled alarm (type 1), which posts a notification, and a tap on that
- * notification (type 2), which opens the game. Any other type is ignored.
+ * Handles both the scheduled alarm (type 1), which posts a notification, and a type 2 broadcast,
+ * which opens the game. A tap on the notification opens the game itself. Any other type is
+ * ignored.
  */
 public class NoticeReceiver extends BroadcastReceiver {
 
@@ -450,17 +451,20 @@ public class NoticeReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Builds and posts one notification whose tap sends type 2 back to this receiver.
+     * Builds and posts one notification whose tap opens AppActivity directly, with type 2, as
+     * openApp brings a running game forward: from Android 12 a receiver started by a notification
+     * tap may not start an activity.
      */
     private static void showNotice(Context context, String notice) {
         nId++;
-        Intent intent = new Intent(context, NoticeReceiver.class);
+        Intent intent = new Intent(context, AppActivity.class);
         intent.putExtra("type", 2);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         int flags = PendingIntent.FLAG_MUTABLE;
         // Request code 0 and an identical intent give every notification the same PendingIntent,
         // which holds because every one carries only type 2. A mutability flag must be given when
         // targeting Android 12 and above.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, flags);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder mBuilder = new Notification.Builder(context);//实例化Notification
         boolean highVersion = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;

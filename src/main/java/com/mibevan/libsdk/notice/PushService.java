@@ -35,7 +35,7 @@ public class PushService extends Service {
         long triggerAtTime = SystemClock.elapsedRealtime() + 6 * 1000;
         Intent i = new Intent(this, NoticeReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getService(this, 0, i,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Cancelling first keeps a single pending alarm: each start command builds an equal intent
         // with request code 0, so any alarm still set from an earlier start is replaced, not
         // added.

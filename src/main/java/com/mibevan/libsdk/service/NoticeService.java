@@ -12,7 +12,7 @@ import com.mibevan.libsdk.notice.NoticeReceiver;
  * schedules the one after.
  */
 public class NoticeService {
-    // Not 0: NoticeReceiver's type-2 PendingIntent uses request code 0 for the same receiver.
+    // Not 0: kept apart from request code 0, which NoticeReceiver's notice tap uses.
     private static final int REQUEST_CODE = 1;
 
     public static void startAlarmManager(Context context, int delaySeconds, int intervalSeconds, String content) {

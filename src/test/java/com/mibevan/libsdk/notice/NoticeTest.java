@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -91,6 +92,18 @@ public class NoticeTest {
         assertEquals(3600, scheduled.getIntExtra("intervalTime", 0));
         assertEquals(TEXTS, scheduled.getStringExtra("content"));
         assertTrue(analytics().contains("logEvent notice_normal {value=normal}"));
+    }
+
+    @Test
+    public void tappingANoticeOpensTheGameDirectlyAndReportsTheEntry() {
+        broadcast(1, 0, TEXTS);
+
+        PendingIntent tap = notifications().get(0).contentIntent;
+        assertTrue(shadowOf(tap).isActivityIntent());
+        Intent opened = shadowOf(tap).getSavedIntent();
+        assertEquals(AppActivity.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(AppActivity.class, opened).setup();
+        assertTrue(analytics().contains("logEvent notice_enter {value=enter}"));
     }
 
     @Test
