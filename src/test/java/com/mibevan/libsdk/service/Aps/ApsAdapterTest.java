@@ -1,6 +1,7 @@
 package com.mibevan.libsdk.service.Aps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.google.android.gms.ads.mediation.MediationBannerAd;
 import com.google.android.gms.ads.mediation.MediationBannerAdCallback;
 import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
 import com.mibevan.libsdk.GameHarness;
+import com.mibevan.libsdk.service.Aps.view.ApsBanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +90,17 @@ public class ApsAdapterTest {
         view.performClick();
         GameHarness.idle();
         assertEquals(List.of("initialized", "loaded", "impression", "clicked", "opened", "closed"), events);
+    }
+
+    @Test
+    public void aBannerIsReadyOnlyOnceItsLoadHasAnswered() {
+        ApsBanner banner = new ApsBanner(activity);
+        banner.setAdUnit("aps-banner-ready");
+        banner.setAdListener(new ApsAdListener());
+        banner.load();
+        assertFalse(banner.isReady());
+        GameHarness.idle();
+        assertTrue(banner.isReady());
     }
 
     @Test

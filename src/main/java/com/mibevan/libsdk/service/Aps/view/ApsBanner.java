@@ -123,14 +123,15 @@ public class ApsBanner extends ApsBaseAd {
                 }
 
                 // This runs before the isLoading check, so a call that finds a request already in
-                // flight still clears any pending retry and the failure count.
-                cancelRetryCountdown();
+                // flight still clears any pending retry; the failure count is kept until a load
+                // succeeds.
+                restryCountdown = 0;
 
                 // Guards against overlapping loadAd calls; isLoading is cleared only by the loaded
                 // or failed callbacks.
                 if (!isLoading) {
                     isLoading = true;
-                    isAdReady = true;
+                    isAdReady = false;
 
                     // AdSize width and height are in dp, not the pixel values used for layout
                     // below.
@@ -263,8 +264,8 @@ public class ApsBanner extends ApsBaseAd {
         isLoading = false;
         isAdReady = false;
         onCallback(OnBannerLoadFail, FAILED_TO_LOAD, errorCode, errorMessage);
-        // load() resets the count, so after a single failure following a load the wait is 1 * 30 =
-        // 30 units of tm before update() retries.
+        // The wait is 30 units of tm per failure since the last successful load: 30, 60, 90 and
+        // so on before update() retries.
         restryCnt++;
         restryCountdown = restryCnt * 30;
         // The mediation SDK's load error codes 0 to 3 are, in order, the APS error codes.
@@ -281,6 +282,7 @@ public class ApsBanner extends ApsBaseAd {
         Log.i(TAG, "banner loaded:placementID=" + placementID);
         isLoading = false;
         isAdReady = true;
+        cancelRetryCountdown();
         onCallback(OnBannerLoaded);
         apsListener.onApsAdFetchSucceeded();
     }
