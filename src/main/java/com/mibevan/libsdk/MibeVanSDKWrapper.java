@@ -40,14 +40,12 @@ public class MibeVanSDKWrapper implements Runnable {
 
     /**
      * Lines are joined with no separator. On IOException any partial text is discarded and an
-     * empty string is returned.
+     * empty string is returned. The asset is closed either way.
      */
     private String getJson(Context context, String fileName) {
         StringBuilder buf = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        BufferedReader bf = null;
-        try {
-            bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 buf.append(line);
@@ -126,6 +124,8 @@ public class MibeVanSDKWrapper implements Runnable {
     }
     public void onDestroy(){
         isRunning = false;
+        // The tick stops with the activity; the next init posts it again.
+        handler.removeCallbacks(this);
         for(MibeVanSDKClass s : sdkClasses){
             s.onDestroy();
         }
@@ -176,8 +176,8 @@ public class MibeVanSDKWrapper implements Runnable {
         }
     }
     /**
-     * The tick always reposts itself. isRunning only decides whether update is called on this
-     * pass.
+     * The tick reposts itself until onDestroy removes it. isRunning only decides whether update is
+     * called on this pass.
      */
     @Override
     public void run() {
