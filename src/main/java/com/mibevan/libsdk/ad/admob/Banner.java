@@ -48,12 +48,12 @@ public class Banner extends BaseAd {
     private int adHeight = 0;
 
     /**
-     * restryCnt counts failures since the last successful load; restryCountdown is the time left
+     * retryCnt counts failures since the last successful load; retryCountdown is the time left
      * before the next retry, zero meaning none is pending.
      */
-    private int restryCnt = 0;
-    private float restryCountdown = 0;
-    private void cancelRetryCountdown() { restryCnt = 0; restryCountdown = 0; }
+    private int retryCnt = 0;
+    private float retryCountdown = 0;
+    private void cancelRetryCountdown() { retryCnt = 0; retryCountdown = 0; }
 
     public Banner(String placementID) {
         this.activity = AdUtil.getActivity();
@@ -133,7 +133,7 @@ public class Banner extends BaseAd {
 
                 // Starting a load clears any pending retry; the failure count is kept until a load
                 // succeeds.
-                restryCountdown = 0;
+                retryCountdown = 0;
                 // Skips the request while one is in flight; isLoading is cleared only by the
                 // loaded or failed callbacks.
                 if (!isLoading) {
@@ -262,10 +262,10 @@ public class Banner extends BaseAd {
      */
     @Override
     public void update(float delta) {
-        if ( restryCountdown > 0) {
-            restryCountdown -= delta;
-            if (restryCountdown <= 0) {
-                restryCountdown = 0;
+        if ( retryCountdown > 0) {
+            retryCountdown -= delta;
+            if (retryCountdown <= 0) {
+                retryCountdown = 0;
                 load();
             }
         }
@@ -289,7 +289,7 @@ public class Banner extends BaseAd {
 
         // Retry delay is the failure count times 30, in the units of update's delta: 30 after the
         // first failure, 60 after the second in a row, and so on.
-        restryCountdown = (++restryCnt) * 30;
+        retryCountdown = (++retryCnt) * 30;
     }
 
     private void onAdOpened() {

@@ -40,9 +40,9 @@ public class Interstitial extends BaseAd {
     private boolean isLoading = false;
     private boolean isAdReady = false;
 
-    private int restryCnt = 0;
-    private float restryCountdown = 0;
-    private void cancelRetryCountdown() { restryCnt = 0; restryCountdown = 0; }
+    private int retryCnt = 0;
+    private float retryCountdown = 0;
+    private void cancelRetryCountdown() { retryCnt = 0; retryCountdown = 0; }
 
     public Interstitial(String placementID) {
         this.activity = AdUtil.getActivity();
@@ -58,7 +58,7 @@ public class Interstitial extends BaseAd {
                 // A request starts only while no ad is held, so an ad that has loaded but not yet
                 // shown blocks new requests.
                 if (ad == null) {
-                    restryCountdown = 0;
+                    retryCountdown = 0;
                     isLoading = true;
                     isAdReady = false;
 
@@ -83,10 +83,10 @@ public class Interstitial extends BaseAd {
 
     @Override
     public void update(float delta) {
-        if ( restryCountdown > 0) {
-            restryCountdown -= delta;
-            if (restryCountdown <= 0) {
-                restryCountdown = 0;
+        if ( retryCountdown > 0) {
+            retryCountdown -= delta;
+            if (retryCountdown <= 0) {
+                retryCountdown = 0;
                 load(null);
             }
         }
@@ -181,7 +181,7 @@ public class Interstitial extends BaseAd {
 
         // Retry delay is the failure count times 30 in update's delta units; only a successful
         // load resets the count, so each failure in a row waits 30 longer.
-        restryCountdown = (++restryCnt) * 30;
+        retryCountdown = (++retryCnt) * 30;
     }
 
     private void onAdShowedFullScreenContent() {

@@ -40,12 +40,12 @@ public class RewardInterstitial extends BaseAd {
     private boolean isLoading = false;
     private boolean isAdReady = false;
 
-    private int restryCnt = 0;
+    private int retryCnt = 0;
     /**
      * Pending retry delay, counted down by update() in the units of its delta. 0 means no retry is
      * pending.
      */
-    private float restryCountdown = 0f;
+    private float retryCountdown = 0f;
 
     public RewardInterstitial(String placementID) {
         this.activity = AdUtil.getActivity();
@@ -57,8 +57,8 @@ public class RewardInterstitial extends BaseAd {
      * cannot fire a second load on top of the new ad.
      */
     private void cancelRetryCountdown() {
-        this.restryCnt = 0;
-        this.restryCountdown = 0f;
+        this.retryCnt = 0;
+        this.retryCountdown = 0f;
     }
 
     private void onAdClicked() {
@@ -83,7 +83,7 @@ public class RewardInterstitial extends BaseAd {
         this.isAdReady = false;
         onCallback(OnRewardInterstitialLoadFail, FAILED_TO_LOAD, code, error);
         // schedule a retry, 30 per recorded failure
-        restryCountdown = ++restryCnt * 30;
+        retryCountdown = ++retryCnt * 30;
     }
 
     private void onAdFailedToShowFullScreenContent(int code, String error) {
@@ -153,7 +153,7 @@ public class RewardInterstitial extends BaseAd {
             public void run() {
                 // While an ad is held nothing is requested, so repeated calls keep the loaded ad.
                 if (ad == null) {
-                    restryCountdown = 0f;
+                    retryCountdown = 0f;
                     isLoading = true;
                     isAdReady = false;
                     AdRequest adRequest = new AdRequest.Builder().build();
@@ -177,10 +177,10 @@ public class RewardInterstitial extends BaseAd {
     public void update(float delta) {
         // With 30 pending and a delta of 0.5 per call, the reload fires on the 60th call. Clamping
         // to 0 makes it fire only once.
-        if (restryCountdown > 0f) {
-            restryCountdown -= delta;
-            if (restryCountdown <= 0f) {
-                restryCountdown = 0f;
+        if (retryCountdown > 0f) {
+            retryCountdown -= delta;
+            if (retryCountdown <= 0f) {
+                retryCountdown = 0f;
                 load(null);
             }
         }

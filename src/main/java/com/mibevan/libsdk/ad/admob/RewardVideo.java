@@ -38,12 +38,12 @@ public class RewardVideo extends BaseAd {
     private boolean isLoading = false;
     private boolean isAdReady = false;
 
-    private int restryCnt = 0;
+    private int retryCnt = 0;
     /**
      * Remaining delay before a retry load, reduced by update() in the units of its delta. 0 means
      * none is scheduled.
      */
-    private float restryCountdown = 0f;
+    private float retryCountdown = 0f;
 
     public RewardVideo(String placementID) {
         this.activity = AdUtil.getActivity();
@@ -55,8 +55,8 @@ public class RewardVideo extends BaseAd {
      * the new ad.
      */
     private void cancelRetryCountdown() {
-        this.restryCnt = 0;
-        this.restryCountdown = 0f;
+        this.retryCnt = 0;
+        this.retryCountdown = 0f;
     }
 
     private void onAdClicked() {
@@ -81,7 +81,7 @@ public class RewardVideo extends BaseAd {
         this.isAdReady = false;
         onCallback(OnRewardVideoLoadFail, FAILED_TO_LOAD, code, error);
         // schedule a retry, 30 per recorded failure
-        restryCountdown = ++restryCnt * 30;
+        retryCountdown = ++retryCnt * 30;
     }
 
     private void onAdFailedToShowFullScreenContent(int code, String error) {
@@ -151,7 +151,7 @@ public class RewardVideo extends BaseAd {
             public void run() {
                 // An already loaded ad is kept, so calling load() again requests nothing.
                 if (ad == null) {
-                    restryCountdown = 0f;
+                    retryCountdown = 0f;
                     isLoading = true;
                     isAdReady = false;
                     AdRequest adRequest = new AdRequest.Builder().build();
@@ -174,12 +174,12 @@ public class RewardVideo extends BaseAd {
 
     @Override
     public void update(float delta) {
-        if (restryCountdown > 0f) {
-            restryCountdown -= delta;
+        if (retryCountdown > 0f) {
+            retryCountdown -= delta;
             // With 30 pending and a delta of 1 per call, the reload fires on the 30th call. The
             // value is then pinned at 0 so it fires once.
-            if (restryCountdown <= 0f) {
-                restryCountdown = 0f;
+            if (retryCountdown <= 0f) {
+                retryCountdown = 0f;
                 load(null);
             }
         }

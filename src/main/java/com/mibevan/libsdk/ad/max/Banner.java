@@ -54,8 +54,8 @@ public class Banner extends BaseAd implements MaxAdViewAdListener, MaxAdRevenueL
     private boolean _isReady = false;
     private int adHeight = 0;
 
-    private int restryCnt = 0;
-    private float restryCountdown = 0;
+    private int retryCnt = 0;
+    private float retryCountdown = 0;
 
     public Banner(String placementID) {
         activity = AdUtil.getActivity();
@@ -74,8 +74,8 @@ public class Banner extends BaseAd implements MaxAdViewAdListener, MaxAdRevenueL
     }
 
     private void cancelRetryCountdown() {
-        restryCnt = 0;
-        restryCountdown = 0;
+        retryCnt = 0;
+        retryCountdown = 0;
     }
 
     public void hide() {
@@ -110,7 +110,7 @@ public class Banner extends BaseAd implements MaxAdViewAdListener, MaxAdRevenueL
 
                 // Runs before the in-flight check, so an explicit load clears a pending retry even
                 // while a request is running; the failure count is kept until a load succeeds.
-                restryCountdown = 0;
+                retryCountdown = 0;
 
                 // Blocks a second request while one is in flight; only onAdLoaded or
                 // onAdLoadFailed clears _isLoading.
@@ -174,8 +174,8 @@ public class Banner extends BaseAd implements MaxAdViewAdListener, MaxAdRevenueL
 
         // The delay is 30 per failure since the last successful load, in dt units: 30, 60, 90 and
         // so on.
-        restryCnt++;
-        restryCountdown = restryCnt * 30;
+        retryCnt++;
+        retryCountdown = retryCnt * 30;
         onCallback(OnBannerLoadFail, FAILED_TO_LOAD, code, message);
     }
 
@@ -282,10 +282,10 @@ public class Banner extends BaseAd implements MaxAdViewAdListener, MaxAdRevenueL
      */
     @Override
     public void update(float dt) {
-        if (restryCountdown > 0) {
-            restryCountdown -= dt;
-            if (restryCountdown <= 0) {
-                restryCountdown = 0;
+        if (retryCountdown > 0) {
+            retryCountdown -= dt;
+            if (retryCountdown <= 0) {
+                retryCountdown = 0;
                 load();
             }
         }

@@ -35,8 +35,8 @@ public class Interstitial extends BaseAd implements MaxAdListener, MaxAdRevenueL
     private boolean _isLoading = false;
     private boolean _isReady = false;
 
-    private int restryCnt = 0;
-    private float restryCountdown = 0;
+    private int retryCnt = 0;
+    private float retryCountdown = 0;
 
     private final static String OnInterstitialFailedToShow = "onInterstitialFailedToShow";
     private final static String OnInterstitialLoadFail = "onInterstitialLoadFail";
@@ -53,8 +53,8 @@ public class Interstitial extends BaseAd implements MaxAdListener, MaxAdRevenueL
     }
 
     private void cancelRetryCountdown() {
-        restryCnt = 0;
-        restryCountdown = 0;
+        retryCnt = 0;
+        retryCountdown = 0;
     }
 
     /**
@@ -73,7 +73,7 @@ public class Interstitial extends BaseAd implements MaxAdListener, MaxAdRevenueL
                     ad.setRevenueListener(Interstitial.this);
                 }
 
-                restryCountdown = 0;
+                retryCountdown = 0;
 
                 if (!_isLoading) {
                     _isLoading = true;
@@ -149,8 +149,8 @@ public class Interstitial extends BaseAd implements MaxAdListener, MaxAdRevenueL
 
         // 30 dt units per failure since the last successful load, so each failure in a row waits
         // 30 longer; update() then calls load() again.
-        restryCnt++;
-        restryCountdown =  restryCnt * 30;
+        retryCnt++;
+        retryCountdown =  retryCnt * 30;
     }
 
     @Override
@@ -182,10 +182,10 @@ public class Interstitial extends BaseAd implements MaxAdListener, MaxAdRevenueL
      */
     @Override
     public void update(float dt)  {
-        if (restryCountdown > 0) {
-            restryCountdown -= dt;
-            if(restryCountdown <=0 ) {
-                restryCountdown = 0;
+        if (retryCountdown > 0) {
+            retryCountdown -= dt;
+            if(retryCountdown <=0 ) {
+                retryCountdown = 0;
                 load(null);
             }
         }

@@ -44,8 +44,8 @@ public class RewardInterstitial extends BaseAd implements MaxRewardedAdListener,
     private boolean _isLoading = false;
     private boolean _isReady = false;
 
-    private int restryCnt = 0;
-    private float restryCountdown = 0;
+    private int retryCnt = 0;
+    private float retryCountdown = 0;
 
 
     public RewardInterstitial(String placementID) {
@@ -54,8 +54,8 @@ public class RewardInterstitial extends BaseAd implements MaxRewardedAdListener,
     }
 
     private void cancelRetryCountdown() {
-        restryCnt = 0;
-        restryCountdown = 0;
+        retryCnt = 0;
+        retryCountdown = 0;
     }
 
     public void load(String placementID) {
@@ -73,7 +73,7 @@ public class RewardInterstitial extends BaseAd implements MaxRewardedAdListener,
 
                 // Runs before the in-flight check, so an explicit load clears a pending retry even
                 // while a request is running; the failure count is kept until a load succeeds.
-                restryCountdown = 0;
+                retryCountdown = 0;
 
                 if (!_isLoading) {
                     _isLoading = true;
@@ -149,10 +149,10 @@ public class RewardInterstitial extends BaseAd implements MaxRewardedAdListener,
         Log.i(TAG, "reward interstitial failed to load:placementID=" + placementID + ",code=" + code + ",message=" + message);
         onCallback(onRewardInterstitialLoadFail, FAILED_TO_LOAD, code, message);
 
-        restryCnt++;
+        retryCnt++;
         // 30 dt units per failure since the last successful load, so each failure in a row waits
         // 30 longer before update() retries.
-        restryCountdown = restryCnt * 30;
+        retryCountdown = retryCnt * 30;
     }
 
     @Override
@@ -190,11 +190,11 @@ public class RewardInterstitial extends BaseAd implements MaxRewardedAdListener,
 
     @Override
     public void update(float dt) {
-        if (restryCountdown > 0) {
-            restryCountdown -= dt;
+        if (retryCountdown > 0) {
+            retryCountdown -= dt;
             // Clamped to 0 so the retry load fires once per countdown.
-            if (restryCountdown <= 0) {
-                restryCountdown = 0;
+            if (retryCountdown <= 0) {
+                retryCountdown = 0;
                 load(null);
             }
         }

@@ -36,12 +36,12 @@ public class RewardVideo extends BaseAd implements MaxRewardedAdListener, MaxAdR
     private MaxRewardedAd ad;
     private boolean _isLoading = false;
     private boolean _isReady = false;         // 是否已经准备好
-    private int restryCnt = 0;
+    private int retryCnt = 0;
     /**
      * Delay before the next automatic load, in the units of the delta passed to update(). A value
      * of 0 means no retry is pending.
      */
-    private float restryCountdown = 0;
+    private float retryCountdown = 0;
     private static String APS_SlotId = "YOUR_APS_SLOT_ID";
     /**
      * Static, so the APS bid is requested only on the first load in the process, shared by every
@@ -55,8 +55,8 @@ public class RewardVideo extends BaseAd implements MaxRewardedAdListener, MaxAdR
     }
 
     private void cancelRetryCountdown() {
-        this.restryCnt = 0;
-        this.restryCountdown = 0;
+        this.retryCnt = 0;
+        this.retryCountdown = 0;
     }
 
     public void load(String event) {
@@ -73,7 +73,7 @@ public class RewardVideo extends BaseAd implements MaxRewardedAdListener, MaxAdR
                 }
                 // Any load clears a pending retry, so update() cannot start a second load on top
                 // of this one; the failure count is kept until a load succeeds.
-                restryCountdown = 0;
+                retryCountdown = 0;
                 // Calls made while a load is in flight are dropped. Only onAdLoaded or
                 // onAdLoadFailed clears _isLoading.
                 if (!_isLoading) {
@@ -131,10 +131,10 @@ public class RewardVideo extends BaseAd implements MaxRewardedAdListener, MaxAdR
         String errMsg = maxError.getMessage();
         Log.i(TAG, "reward video failed to load:placementID=" + this.placementID + ",code=" + code + ",message=" + errMsg);
         this.onCallback(OnRewardVideoLoadFail, FAILED_TO_LOAD, code, errMsg);
-        // Only a successful load resets restryCnt, so the delay after failures in a row is 30, 60,
+        // Only a successful load resets retryCnt, so the delay after failures in a row is 30, 60,
         // 90 and so on.
-        restryCnt += 1;
-        restryCountdown = 30 * restryCnt;
+        retryCnt += 1;
+        retryCountdown = 30 * retryCnt;
     }
 
     @Override
@@ -182,10 +182,10 @@ public class RewardVideo extends BaseAd implements MaxRewardedAdListener, MaxAdR
     @Override
     public void update(float delta) {
         // Counts down only while a retry is pending. It clamps at zero and fires exactly one load.
-        if (this.restryCountdown > 0) {
-            this.restryCountdown -= delta;
-            if (this.restryCountdown <= 0) {
-                this.restryCountdown = 0;
+        if (this.retryCountdown > 0) {
+            this.retryCountdown -= delta;
+            if (this.retryCountdown <= 0) {
+                this.retryCountdown = 0;
                 this.load(null);
             }
         }

@@ -38,11 +38,11 @@ public class Banner extends BaseAd {
     private int adWidth = 0;
     private int adHeight = 0;
 
-    private int restryCnt = 0;
+    private int retryCnt = 0;
     /**
      * Seconds-like delay in the units of update's dt. Zero means no retry is pending.
      */
-    private float restryCountdown = 0;
+    private float retryCountdown = 0;
 
     public Banner(String placementID) {
         activity = AdUtil.getActivity();
@@ -60,8 +60,8 @@ public class Banner extends BaseAd {
      * Clears both the backoff count and any pending retry, once a load succeeds.
      */
     private void cancelRetryCountdown() {
-        restryCnt = 0;
-        restryCountdown = 0;
+        retryCnt = 0;
+        retryCountdown = 0;
     }
 
     private void onAdClicked() {
@@ -83,7 +83,7 @@ public class Banner extends BaseAd {
         isLoading = false;
         isAdReady = false;
         onCallback(OnBannerLoadFail, FAILED_TO_LOAD, code, message);
-        restryCountdown = ++restryCnt * 30;
+        retryCountdown = ++retryCnt * 30;
     }
 
     private void onAdImpression() {
@@ -191,7 +191,7 @@ public class Banner extends BaseAd {
                         }
                     });
                 }
-                restryCountdown = 0;
+                retryCountdown = 0;
                 // While a request is in flight, further load() calls do nothing except cancel the
                 // pending retry above.
                 if (!isLoading) {
@@ -268,10 +268,10 @@ public class Banner extends BaseAd {
     public void update(float dt) {
         // A countdown of zero or less means no retry is scheduled. When it crosses zero, it is
         // clamped and fires load() once.
-        if (restryCountdown > 0) {
-            restryCountdown -= dt;
-            if (restryCountdown <= 0) {
-                restryCountdown = 0;
+        if (retryCountdown > 0) {
+            retryCountdown -= dt;
+            if (retryCountdown <= 0) {
+                retryCountdown = 0;
                 load();
             }
         }

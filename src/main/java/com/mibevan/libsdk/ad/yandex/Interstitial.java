@@ -33,8 +33,8 @@ public class Interstitial extends BaseAd {
     private boolean isLoading = false;
     private boolean isAdReady = false;
 
-    private int restryCnt = 0;
-    private float restryCountdown = 0;
+    private int retryCnt = 0;
+    private float retryCountdown = 0;
 
     public Interstitial(String placementID) {
         activity = AdUtil.getActivity();
@@ -42,8 +42,8 @@ public class Interstitial extends BaseAd {
     }
 
     private void cancelRetryCountdown() {
-        restryCnt = 0;
-        restryCountdown = 0;
+        retryCnt = 0;
+        retryCountdown = 0;
     }
 
     private void onAdClicked() {
@@ -66,7 +66,7 @@ public class Interstitial extends BaseAd {
         isLoading = false;
         isAdReady = false;
         onCallback(OnInterstitialLoadFail, FAILED_TO_LOAD, code, message);
-        restryCountdown = ++restryCnt * 30;
+        retryCountdown = ++retryCnt * 30;
     }
 
     private void onAdFailedToShowFullScreenContent(int code, String message) {
@@ -147,7 +147,7 @@ public class Interstitial extends BaseAd {
                 if (ad == null) {
                     // Clearing the countdown here means a manual load replaces any scheduled
                     // retry; the failure count is kept until a load succeeds.
-                    restryCountdown = 0;
+                    retryCountdown = 0;
                     isLoading = true;
                     isAdReady = false;
                     InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(activity);
@@ -190,10 +190,10 @@ public class Interstitial extends BaseAd {
     public void update(float dt) {
         // Counts down by dt. When the countdown reaches zero, it is clamped and triggers one
         // load(null).
-        if (restryCountdown > 0) {
-            restryCountdown -= dt;
-            if (restryCountdown <= 0) {
-                restryCountdown = 0;
+        if (retryCountdown > 0) {
+            retryCountdown -= dt;
+            if (retryCountdown <= 0) {
+                retryCountdown = 0;
                 load(null);
             }
         }

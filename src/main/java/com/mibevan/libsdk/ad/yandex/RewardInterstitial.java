@@ -34,8 +34,8 @@ public class RewardInterstitial extends BaseAd {
     private boolean isLoading = false;
     private boolean isAdReady = false;
 
-    private int restryCnt = 0;
-    private float restryCountdown = 0;
+    private int retryCnt = 0;
+    private float retryCountdown = 0;
 
     public RewardInterstitial(String placementID) {
         activity = AdUtil.getActivity();
@@ -43,8 +43,8 @@ public class RewardInterstitial extends BaseAd {
     }
 
     private void cancelRetryCountdown() {
-        restryCnt = 0;
-        restryCountdown = 0;
+        retryCnt = 0;
+        retryCountdown = 0;
     }
 
     private void onAdClicked() {
@@ -72,7 +72,7 @@ public class RewardInterstitial extends BaseAd {
         isLoading = false;
         isAdReady = false;
         onCallback(OnRewardInterstitialLoadFail, FAILED_TO_LOAD, code, message);
-        restryCountdown = ++restryCnt * 30;
+        retryCountdown = ++retryCnt * 30;
     }
 
     private void onAdFailedToShow(int code, String message) {
@@ -155,7 +155,7 @@ public class RewardInterstitial extends BaseAd {
             @Override
             public void run() {
                 if (ad == null) {
-                    restryCountdown = 0;
+                    retryCountdown = 0;
                     isLoading = true;
                     isAdReady = false;
                     RewardedAdLoader rewardedAdLoader = new RewardedAdLoader(activity);
@@ -198,10 +198,10 @@ public class RewardInterstitial extends BaseAd {
     public void update(float dt) {
         // Retries fire only from this tick. With no update() calls, a failed load is never
         // retried.
-        if (restryCountdown > 0) {
-            restryCountdown -= dt;
-            if (restryCountdown <= 0) {
-                restryCountdown = 0;
+        if (retryCountdown > 0) {
+            retryCountdown -= dt;
+            if (retryCountdown <= 0) {
+                retryCountdown = 0;
                 load(null);
             }
         }

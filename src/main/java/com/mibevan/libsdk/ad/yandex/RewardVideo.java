@@ -32,24 +32,24 @@ public class RewardVideo extends BaseAd {
 
 	private static final String TAG = RewardVideo.class.getSimpleName();
 	private RewardedAd ad;
-	private float restryCountdown;
-	private int restryCnt;
+	private float retryCountdown;
+	private int retryCnt;
 	private boolean isAdReady;
 	private boolean isLoading;
 
 	public RewardVideo(String placementID) {
 		isLoading = false;
 		isAdReady = false;
-		restryCnt = 0;
-		restryCountdown = 0;
+		retryCnt = 0;
+		retryCountdown = 0;
 
 		activity = AdUtil.getActivity();
 		this.placementID = placementID;
 	}
 
 	private void cancelRetryCountdown() {
-		restryCnt = 0;
-		restryCountdown = 0;
+		retryCnt = 0;
+		retryCountdown = 0;
 	}
 
 
@@ -77,7 +77,7 @@ public class RewardVideo extends BaseAd {
 		onCallback(OnRewardVideoLoadFail, FAILED_TO_LOAD, errorCode, domain);
 
 		// retry later, waiting 30 more for every consecutive failure
-		restryCountdown = ++restryCnt * 30;
+		retryCountdown = ++retryCnt * 30;
 	}
 
 	private void onAdFailedToShow(int errorCode, String domain) {
@@ -164,7 +164,7 @@ public class RewardVideo extends BaseAd {
 					// Starting a load clears any pending retry, so update() does not launch a
 					// second request on top of this one; the failure count is kept until a load
 					// succeeds.
-					restryCountdown = 0;
+					retryCountdown = 0;
 
 					isLoading = true;
 					isAdReady = false;
@@ -208,10 +208,10 @@ public class RewardVideo extends BaseAd {
 	public void update(float delta) {
 		// The countdown is clamped to zero so the retry load fires only once. At zero, no retry is
 		// pending.
-		if (restryCountdown > 0) {
-			restryCountdown -= delta;
-			if (restryCountdown <= 0) {
-				restryCountdown = 0;
+		if (retryCountdown > 0) {
+			retryCountdown -= delta;
+			if (retryCountdown <= 0) {
+				retryCountdown = 0;
 				load(null);
 			}
 		}

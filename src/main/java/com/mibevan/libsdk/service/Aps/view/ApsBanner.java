@@ -53,8 +53,8 @@ public class ApsBanner extends ApsBaseAd {
      */
     private static String APS_SlotId = "";
 
-    private int restryCnt = 0;
-    private float restryCountdown = 0;
+    private int retryCnt = 0;
+    private float retryCountdown = 0;
 
 
     public ApsBanner (Context context) {
@@ -125,7 +125,7 @@ public class ApsBanner extends ApsBaseAd {
                 // This runs before the isLoading check, so a call that finds a request already in
                 // flight still clears any pending retry; the failure count is kept until a load
                 // succeeds.
-                restryCountdown = 0;
+                retryCountdown = 0;
 
                 // Guards against overlapping loadAd calls; isLoading is cleared only by the loaded
                 // or failed callbacks.
@@ -214,19 +214,19 @@ public class ApsBanner extends ApsBaseAd {
     @Override
     public void update(float tm) {
         // tm is subtracted each tick; a value of zero means no retry is pending.
-        if (restryCountdown > 0) {
-            restryCountdown -= tm;
-            if (restryCountdown <= 0) {
+        if (retryCountdown > 0) {
+            retryCountdown -= tm;
+            if (retryCountdown <= 0) {
                 // Clamped to zero before load() so the retry fires only once.
-                restryCountdown = 0;
+                retryCountdown = 0;
                 load();
             }
         }
     }
 
     private void cancelRetryCountdown() {
-        restryCnt = 0;
-        restryCountdown = 0;
+        retryCnt = 0;
+        retryCountdown = 0;
     }
 
 
@@ -266,8 +266,8 @@ public class ApsBanner extends ApsBaseAd {
         onCallback(OnBannerLoadFail, FAILED_TO_LOAD, errorCode, errorMessage);
         // The wait is 30 units of tm per failure since the last successful load: 30, 60, 90 and
         // so on before update() retries.
-        restryCnt++;
-        restryCountdown = restryCnt * 30;
+        retryCnt++;
+        retryCountdown = retryCnt * 30;
         // The mediation SDK's load error codes 0 to 3 are, in order, the APS error codes.
         ApsErrorCode[] codes = ApsErrorCode.values();
         apsListener.onApsAdFetchFailed(errorCode >= 0 && errorCode < codes.length ? codes[errorCode] : ApsErrorCode.UNKNOWN);
