@@ -27,15 +27,15 @@ public class MibeVanSDKWrapper implements Runnable {
 
     private Context mainActive = null;
     private Handler handler = null;
-    private static MibeVanSDKWrapper mInstace;
+    private static MibeVanSDKWrapper mInstance;
     private List<MibeVanSDKClass> sdkClasses;
     private boolean isRunning = true;
 
     public static MibeVanSDKWrapper getInstance(){
-        if(mInstace == null){
-            mInstace = new MibeVanSDKWrapper();
+        if(mInstance == null){
+            mInstance = new MibeVanSDKWrapper();
         }
-        return mInstace;
+        return mInstance;
     }
 
     /**

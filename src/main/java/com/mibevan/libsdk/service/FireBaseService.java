@@ -123,21 +123,21 @@ public class FireBaseService extends MibeVanSDKClass {
     /**
      * 上报Max广告收益，同时记录 ad_impression 和 Ad_Impression_Revenue 两个事件
      */
-    public static void reportAdRevenue_Max(String firstStr, String secondStr, double thirdDoubleStr, String fourStr, String fifthStr) {
+    public static void reportAdRevenue_Max(String adType, String placeID, double revenue, String networkName, String countryCode) {
         // The same bundle is logged under both event names, so the two events carry identical
         // parameters. Exceptions are printed and swallowed.
         Bundle params_Max = null;
         try {
             params_Max = new Bundle();
             params_Max.putString("ad_platform", "AppLovin");
-            params_Max.putString("ad_source", fourStr);
-            params_Max.putString("ad_unit_name", secondStr);
-            params_Max.putString("ad_format", firstStr);
-            params_Max.putDouble("value", thirdDoubleStr);
+            params_Max.putString("ad_source", networkName);
+            params_Max.putString("ad_unit_name", placeID);
+            params_Max.putString("ad_format", adType);
+            params_Max.putDouble("value", revenue);
             params_Max.putString("currency", "USD");
             mFirebaseAnalytics.logEvent("ad_impression", params_Max);
             mFirebaseAnalytics.logEvent("Ad_Impression_Revenue", params_Max);
-            Log.i(TAG, "上报广告收益_Max: " + firstStr + "  " + secondStr + "  " + thirdDoubleStr);
+            Log.i(TAG, "上报广告收益_Max: " + adType + "  " + placeID + "  " + revenue);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,34 +153,34 @@ public class FireBaseService extends MibeVanSDKClass {
      * Needs taichiPref and the editor from init. Any exception, including a missing init, is
      * caught and nothing further is reported.
      */
-    public static void reportToTaichi_Admob(String firstStr, String secondStr, ResponseInfo thirdDoubleStr, AdValue fourStr) {
+    public static void reportToTaichi_Admob(String adType, String placeID, ResponseInfo responseInfo, AdValue adValue) {
         Bundle params_Taichi = null;
         try {
-            int adType = 0;
-            int precisionTypeInt = fourStr.getPrecisionType();
+            int precisionIndex = 0;
+            int precisionTypeInt = adValue.getPrecisionType();
             // Converts micros to currency units, e.g. 15000 micros becomes 0.015.
-            double valueMicrosDou = fourStr.getValueMicros() / 1e6;
+            double valueMicrosDou = adValue.getValueMicros() / 1e6;
             // Maps the SDK precision constants to 0..3, and any other value to -1. For -1 the next
             // switch leaves precisionTypeStr as "Invalid".
             switch (precisionTypeInt) {
                 case AdValue.PrecisionType.UNKNOWN:
-                    adType = 0;
+                    precisionIndex = 0;
                     break;
                 case AdValue.PrecisionType.ESTIMATED:
-                    adType = 1;
+                    precisionIndex = 1;
                     break;
                 case AdValue.PrecisionType.PUBLISHER_PROVIDED:
-                    adType = 2;
+                    precisionIndex = 2;
                     break;
                 case AdValue.PrecisionType.PRECISE:
-                    adType = 3;
+                    precisionIndex = 3;
                     break;
                 default:
-                    adType = -1;
+                    precisionIndex = -1;
                     break;
             }
             String precisionTypeStr = "Invalid";
-            switch (adType) {
+            switch (precisionIndex) {
                 case 0:
                     precisionTypeStr = "UNKNOWN";
                     break;
@@ -200,7 +200,7 @@ public class FireBaseService extends MibeVanSDKClass {
             params_Taichi.putString("currency", "USD");
             params_Taichi.putString("precisionType", precisionTypeStr);
             mFirebaseAnalytics.logEvent("Ad_Impression_Revenue", params_Taichi);
-            Log.i(TAG, "上报Taichi_印象收益_Admob: " + firstStr + "  " + secondStr + "  " + valueMicrosDou);
+            Log.i(TAG, "上报Taichi_印象收益_Admob: " + adType + "  " + placeID + "  " + valueMicrosDou);
             // 累计收益上报
             String TaichiTroasCache = "TaichiTroasCache";
             // The running total is kept as a float in preferences. With a cached 0.004 and a new
@@ -213,7 +213,7 @@ public class FireBaseService extends MibeVanSDKClass {
                 params_Taichi.putString("currency", "USD");
                 mFirebaseAnalytics.logEvent("Total_Ads_Revenue_001", params_Taichi);
                 taichiSharedPreferencesEditor.putFloat(TaichiTroasCache, 0.0f);
-                Log.i(TAG, "上报Taichi_累计收益_Admob: " + firstStr + "  " + secondStr + "  " + sumValue);
+                Log.i(TAG, "上报Taichi_累计收益_Admob: " + adType + "  " + placeID + "  " + sumValue);
             } else {
                 taichiSharedPreferencesEditor.putFloat(TaichiTroasCache, sumValue);
             }

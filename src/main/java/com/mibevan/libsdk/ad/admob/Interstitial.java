@@ -49,7 +49,7 @@ public class Interstitial extends BaseAd {
         this.placementID = placementID;
     }
 
-    public void load(String key) {
+    public void load(String extraInfo) {
         Log.i(TAG, "load:placementID=" + placementID);
 
         AdUtil.runOnUiThread(new Runnable() {

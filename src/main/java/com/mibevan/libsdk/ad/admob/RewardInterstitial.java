@@ -145,7 +145,7 @@ public class RewardInterstitial extends BaseAd {
         onCallback(OnRewardInterstitialShow);
     }
 
-    public void load(String placementID) {
+    public void load(String extraInfo) {
         Log.i(TAG, "load:placementID=" + this.placementID);
 
         AdUtil.runOnUiThread(new Runnable() {

@@ -143,7 +143,7 @@ public class RewardVideo extends BaseAd {
         onCallback(OnRewardVideoShow);
     }
 
-    public void load(String placementID) {
+    public void load(String extraInfo) {
         Log.i(TAG, "load:placementID=" + this.placementID);
 
         AdUtil.runOnUiThread(new Runnable() {

@@ -62,7 +62,7 @@ public class Interstitial extends BaseAd implements MaxAdListener, MaxAdRevenueL
      * call also clears any pending retry, even if a request is already in flight, but keeps the
      * failure count until a load succeeds.
      */
-    public void load(String placementID) {
+    public void load(String extraInfo) {
         Log.i(TAG,"load:placementID="+ this.placementID);
         AdUtil.runOnUiThread(new Runnable() {
             @Override

@@ -58,7 +58,7 @@ public class RewardInterstitial extends BaseAd implements MaxRewardedAdListener,
         retryCountdown = 0;
     }
 
-    public void load(String placementID) {
+    public void load(String extraInfo) {
         Log.i(TAG, "reward interstitial load:placementID=" + this.placementID);
         AdUtil.runOnUiThread(new Runnable() {
             @Override

@@ -59,7 +59,7 @@ public class RewardVideo extends BaseAd implements MaxRewardedAdListener, MaxAdR
         this.retryCountdown = 0;
     }
 
-    public void load(String event) {
+    public void load(String extraInfo) {
         Log.i(TAG, "reward video load:placementID=" + this.placementID);
         AdUtil.runOnUiThread(new Runnable() {
             @Override
@@ -124,7 +124,7 @@ public class RewardVideo extends BaseAd implements MaxRewardedAdListener, MaxAdR
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         this._isLoading = false;
         this._isReady = false;
         int code = maxError.getCode();

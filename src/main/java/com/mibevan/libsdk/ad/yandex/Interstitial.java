@@ -139,7 +139,7 @@ public class Interstitial extends BaseAd {
      * path is not read. A request starts only when no ad is held, so a loaded but unshown ad is
      * kept.
      */
-    public void load(String path) {
+    public void load(String extraInfo) {
         Log.i(TAG, "Yandex_interstitial load:placementID=" + placementID);
         AdUtil.runOnUiThread(new Runnable() {
             @Override

@@ -149,7 +149,7 @@ public class RewardInterstitial extends BaseAd {
      * path is ignored. Nothing is requested while an ad is held, including one that is currently
      * on screen.
      */
-    public void load(String path) {
+    public void load(String extraInfo) {
         Log.i(TAG, "Yandex_reward interstitial load:placementID=" + placementID);
         AdUtil.runOnUiThread(new Runnable() {
             @Override

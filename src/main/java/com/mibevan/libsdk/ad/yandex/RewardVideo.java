@@ -66,25 +66,25 @@ public class RewardVideo extends BaseAd {
 		load(null);
 	}
 
-	private void onAdFailedToLoad(int errorCode, String domain) {
-		Log.i(TAG, "Yandex_reward video failed to load:placementID=" + placementID + ",code=" + errorCode + ",message=" + domain);
+	private void onAdFailedToLoad(int errorCode, String message) {
+		Log.i(TAG, "Yandex_reward video failed to load:placementID=" + placementID + ",code=" + errorCode + ",message=" + message);
 
 		ad = null;
 		isAdReady = false;
 		isLoading = false;
 		// The countdown is in the same units as the delta passed to update(). A positive value
 		// means a retry is pending.
-		onCallback(OnRewardVideoLoadFail, FAILED_TO_LOAD, errorCode, domain);
+		onCallback(OnRewardVideoLoadFail, FAILED_TO_LOAD, errorCode, message);
 
 		// retry later, waiting 30 more for every consecutive failure
 		retryCountdown = ++retryCnt * 30;
 	}
 
-	private void onAdFailedToShow(int errorCode, String domain) {
+	private void onAdFailedToShow(int errorCode, String message) {
 		Log.i(TAG, "Yandex_reward video failed to show:placementID=" + placementID);
 		// The ad that failed to show is spent: drop it and fetch the next one.
 		ad = null;
-		onCallback(OnRewardVideoPlayFailed, FAILED_TO_SHOW, errorCode, domain);
+		onCallback(OnRewardVideoPlayFailed, FAILED_TO_SHOW, errorCode, message);
 		load(null);
 	}
 
