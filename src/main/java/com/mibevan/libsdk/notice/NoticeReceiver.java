@@ -20,8 +20,8 @@ import com.mibevan.libsdk.service.NoticeService;
 import com.mibevan.wood.block.puzzle.sudoku.game.R;
 import com.safedk.android.utils.Logger;
 
-import e.a_2;
-import e.b_2;
+import e.JsonList;
+import e.JsonParser;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -391,13 +391,13 @@ public class NoticeReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Picks one random element of the result of a_2.l(notice) as the text. If that call throws or
-     * returns null or an empty result, the notice string is returned unchanged.
+     * Picks one random element of the result of JsonParser.parseArray(notice) as the text. If that
+     * call throws or returns null or an empty result, the notice string is returned unchanged.
      */
     private static String getRandomNotice(String notice) {
-        b_2 data = null;
+        JsonList data = null;
         try {
-            data = a_2.l(notice);
+            data = JsonParser.parseArray(notice);
         } catch (Exception e) {
             e.printStackTrace();
         }

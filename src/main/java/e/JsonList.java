@@ -5,10 +5,10 @@ import org.json.JSONArray;
 /**
  * The values of a JSON array, by index.
  */
-public class b_2 {
+public class JsonList {
     private final JSONArray array;
 
-    b_2(JSONArray array) {
+    JsonList(JSONArray array) {
         this.array = array;
     }
 

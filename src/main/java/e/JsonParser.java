@@ -6,11 +6,11 @@ import org.json.JSONException;
 /**
  * Reads JSON text.
  */
-public class a_2 {
+public class JsonParser {
     /**
      * Reads a JSON array; a text that is not one throws JSONException.
      */
-    public static b_2 l(String text) throws JSONException {
-        return new b_2(new JSONArray(text));
+    public static JsonList parseArray(String text) throws JSONException {
+        return new JsonList(new JSONArray(text));
     }
 }
