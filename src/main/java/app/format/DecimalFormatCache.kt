@@ -10,7 +10,7 @@ object DecimalFormatCache {
     /**
      * ThreadLocal per slot, as DecimalFormat is not thread-safe.
      */
-    private val formatters = Array(4) { ThreadLocal<java.text.DecimalFormat>() }
+    private val formatters = Array(4) { ThreadLocal<DecimalFormat>() }
 
     @JvmStatic
     fun isEnabled(): Boolean {

@@ -67,8 +67,8 @@ public class MibeVanSDKWrapper implements Runnable {
             s.init(context);
         }
         handler = new Handler();
-        // 1000 / 1 ms gives one tick per second, matching the 1f passed to update.
-        handler.postDelayed(this, 1000 / 1);
+        // One tick per second, matching the 1f passed to update.
+        handler.postDelayed(this, 1000);
     }
 
     /**
@@ -90,7 +90,7 @@ public class MibeVanSDKWrapper implements Runnable {
                 String className = object.getString("class");
                 try
                 {
-                    java.lang.Class<?> classObject = java.lang.Class.forName(className);
+                    Class<?> classObject = Class.forName(className);
                     MibeVanSDKClass instance = (MibeVanSDKClass) classObject.newInstance();
                     instance.initCfg(object);
                     sdk.add(instance);
@@ -181,12 +181,12 @@ public class MibeVanSDKWrapper implements Runnable {
      */
     @Override
     public void run() {
-        if(isRunning == true){
+        if(isRunning){
             for(MibeVanSDKClass s : sdkClasses){
                 s.update(1f);
             }
         }
-        handler.postDelayed(this, 1000 / 1);
+        handler.postDelayed(this, 1000);
     }
     /**
      * Loads the service classes before handing them the view, so this must run before init or any

@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -495,9 +496,9 @@ public class NoticeReceiver extends BroadcastReceiver {
             mNotificationManager.createNotificationChannel(channel);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // 0 is PackageManager.PERMISSION_GRANTED. On Android 13 and above, nothing is posted
-            // without this runtime permission, yet onReceive still logs the event.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+            // On Android 13 and above, nothing is posted without this runtime permission, yet
+            // onReceive still logs the event.
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 mNotificationManager.notify(nId, mBuilder.build());//发送通知
             }
         } else {

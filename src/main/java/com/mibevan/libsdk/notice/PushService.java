@@ -42,7 +42,7 @@ public class PushService extends Service {
         alarmManager.cancel(pendingIntent);
         // setExactAndAllowWhileIdle exists from API 23 and still fires in Doze; setExact is the
         // older fallback.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pendingIntent);
         } else {
             alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pendingIntent);

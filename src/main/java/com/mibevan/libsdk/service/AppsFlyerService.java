@@ -80,12 +80,10 @@ public class AppsFlyerService extends MibeVanSDKClass {
     public static void reportAdRevenue_Max(String adType, String placeID, double revenue, String networkName, String countryCode) {
         try {
             // Revenue is passed on unchanged and labelled "USD".
-            AFAdRevenueData adRevenueData = new AFAdRevenueData(networkName, MediationNetwork.APPLOVIN_MAX, "USD", (double)revenue);
-
-            String adsourceCountry = countryCode;
+            AFAdRevenueData adRevenueData = new AFAdRevenueData(networkName, MediationNetwork.APPLOVIN_MAX, "USD", revenue);
 
             Map<String, Object> eventValue = new HashMap<String, Object>();
-            eventValue.put("country", adsourceCountry);
+            eventValue.put("country", countryCode);
             eventValue.put("ad_unit", placeID);
             eventValue.put("ad_type", adType);
 

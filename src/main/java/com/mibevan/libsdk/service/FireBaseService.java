@@ -80,17 +80,13 @@ public class FireBaseService extends MibeVanSDKClass {
         // Type codes: 1 Bool, 2 Double, 3 Long, 4 String. Any other code returns {"value":""}.
         Object targetConfigsObj = "";
         if (type == 1) { // Bool
-            boolean targetConfigsBool = mFirebaseRemoteConfig.getBoolean(key);
-            targetConfigsObj = targetConfigsBool;
+            targetConfigsObj = mFirebaseRemoteConfig.getBoolean(key);
         } else if (type == 2) { // Double
-            double targetConfigsDouble = mFirebaseRemoteConfig.getDouble(key);
-            targetConfigsObj = targetConfigsDouble;
+            targetConfigsObj = mFirebaseRemoteConfig.getDouble(key);
         } else if (type == 3) { // Long
-            long targetConfigsLong = mFirebaseRemoteConfig.getLong(key);
-            targetConfigsObj = targetConfigsLong;
+            targetConfigsObj = mFirebaseRemoteConfig.getLong(key);
         } else if (type == 4) { // String
-            String targetConfigsStr = mFirebaseRemoteConfig.getString(key);
-            targetConfigsObj = targetConfigsStr;
+            targetConfigsObj = mFirebaseRemoteConfig.getString(key);
         }
         JSONObject json_Result = new JSONObject();
         try {
@@ -206,7 +202,7 @@ public class FireBaseService extends MibeVanSDKClass {
             // The running total is kept as a float in preferences. With a cached 0.004 and a new
             // 0.007, the sum 0.011 is reported as Total_Ads_Revenue_001 and the cache is reset to
             // 0. With a cached 0.004 and a new 0.003, the sum 0.007 is stored instead.
-            float sumValue = (float) ((double)taichiPref.getFloat(TaichiTroasCache, 0.0f) + valueMicrosDou);
+            float sumValue = (float) (taichiPref.getFloat(TaichiTroasCache, 0.0f) + valueMicrosDou);
             if (sumValue >= 0.01) {
                 params_Taichi = new Bundle();
                 params_Taichi.putDouble("value", sumValue);
@@ -249,7 +245,6 @@ public class FireBaseService extends MibeVanSDKClass {
 
     // 设置同意参数
     public static void setConsent(String msg) {
-        String base = "设置同意参数: ";
-        Log.i(TAG, base + "传入参数:" + msg);
+        Log.i(TAG, "设置同意参数: 传入参数:" + msg);
     }
 }

@@ -36,12 +36,10 @@ public class ApsAdapter extends Adapter {
 
     // Ad网络管理
     private void initApsAdapter(Context activity, DTBAdNetwork networkName){
-        this.mainActive = activity;
-        String appKey = ApsAppKey;
-        Context context = activity;
+        mainActive = activity;
         // Registers the app key and context before the network, MRAID and logging settings below
         // are applied.
-        AdRegistration.getInstance(appKey, context);
+        AdRegistration.getInstance(ApsAppKey, activity);
         // Set network name
         AdRegistration.setAdNetworkInfo(new DTBAdNetworkInfo(networkName));
         // Supported MRAID versions

@@ -88,7 +88,7 @@ public class BannerService extends MibeVanSDKClass {
      * gives 392 dp. The returned height is in pixels.
      */
     public static int getAdHeight() {
-        Activity activity = (Activity) ((Cocos2dxActivity) Cocos2dxActivity.getContext());
+        Activity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);

@@ -67,7 +67,7 @@ public class ApsBaseAd {
 
     protected String getMsg(int code) {
         // Codes outside the table yield an empty message.
-        return errors.containsKey(Integer.valueOf(code)) ? (String)errors.get(Integer.valueOf(code)) : "";
+        return errors.containsKey(code) ? errors.get(code) : "";
     }
 
     protected void onCallback(final String name) {
